@@ -1,0 +1,24 @@
+package unnamed;
+
+final class AchievementLoadThread extends Thread {
+   private AchievementPage owner;
+
+   AchievementLoadThread(AchievementPage owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      AchievementPage.achievements = null;
+      AchievementPage.loadAchievements0();
+      this.owner.widgets.removeElement(this.owner.achievementPanel);
+      AchievementPage.refreshAchievements(this.owner);
+      if (this.owner.unlockedPanel != null) {
+         this.owner.unlockedPanel.backKey = false;
+      }
+
+      this.owner.achievementPanel.backKey = true;
+      this.owner.achievementPanel.layoutItems();
+      this.owner.addItem(this.owner.achievementPanel);
+      GameState.hideLoading();
+   }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class ClearReloadThread extends Thread {
+    private HomeScreen owner;
+
+    ClearReloadThread(HomeScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        this.owner.friendItems = null;
+        HomeScreen.loadFriendItems(this.owner);
+        this.owner.widgets.removeElement(this.owner.dynamicList);
+        this.owner.widgets.removeElement(this.owner.friendList);
+        HomeScreen.rebuildFriend(this.owner);
+        this.owner.addItem(this.owner.friendList);
+        if (this.owner.dynamicList != null) {
+            this.owner.dynamicList.active = false;
+        }
+        this.owner.friendList.active = true;
+        this.owner.friendList.refreshLayout();
+        GameState.notifyUpdate();
+    }
+}

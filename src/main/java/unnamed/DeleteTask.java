@@ -1,0 +1,22 @@
+package unnamed;
+
+final class DeleteTask extends Thread {
+   private RankPage owner;
+
+   DeleteTask(RankPage owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      RankPage page = this.owner;
+      RankPage.refreshData(page);
+      page = this.owner;
+      page.items.removeElement(page.listPanel);
+      RankPage.refreshList(this.owner);
+      page = this.owner;
+      page.addItem(page.listPanel);
+      this.owner.listPanel.active = true;
+      this.owner.listPanel.focusFirstItem();
+      GameState.refreshCurrent();
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class FriendRequestReloadThread extends Thread {
+    private FriendRequestPage page;
+
+    FriendRequestReloadThread(FriendRequestPage screen) {
+        this.page = screen;
+    }
+
+    public final void run() {
+        // 重新加载数据
+        FriendRequestPage.refreshRequests(this.page);
+
+        this.page.components.removeElement(this.page.listPanel);
+        FriendRequestPage.rebuildList(this.page);
+        this.page.addComponent(this.page.listPanel);
+        this.page.listPanel.focused = true;
+        this.page.listPanel.refresh();
+        GameState.hideLoading();
+    }
+}

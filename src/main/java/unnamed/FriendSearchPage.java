@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class FriendSearchPage extends MenuScreen {
+   private int pageIndex = 1;
+   private int pageSize = 10;
+   private int totalPages;
+   private int currentPage;
+   private static String keyword;
+   private static String category;
+   public ChallengeList resultList;
+   private Vector friends;
+
+   public static void setSearchParams(String keyword, String category) {
+      FriendSearchPage.keyword = keyword;
+      FriendSearchPage.category = category;
+   }
+
+   public FriendSearchPage() {
+      super.state = 2;
+      super.title = "\u641c\u7d22\u7ed3\u679c";
+      this.loadData();
+      this.buildList();
+      this.addItem(this.resultList);
+      this.resultList.backKey = true;
+      this.resultList.moveTo(0);
+   }
+
+   private void buildList() {
+      this.resultList = new ListPanel();
+      this.resultList.setInnerWidth(super.screenWidth);
+      this.resultList.wrap = true;
+      this.resultList.layout(super.x, super.y, super.width, super.height);
+
+      for(int i = 0; i < this.friends.size(); ++i) {
+         UserInfo user = (UserInfo)this.friends.elementAt(i);
+         TextAreaListItem row;
+         (row = new TextAreaListItem()).width = this.resultList.innerWidth;
+         ItemContainer content;
+         (content = new ItemContainer()).vGap = 5;
+         content.hPad = 2;
+         content.vPad = 2;
+         content.font = Theme.smallFont;
+         content.autoHeight = false;
+         row.layout(content);
+         content.addText(user.userName, 0);
+         BaseItem item = new BaseItem(0, (new StringBuffer(String.valueOf(user.province))).append(user.city).toString(), content.font);
+         content.addItem(item);
+         item.x = this.resultList.innerWidth / 2;
+         content.elements.addElement(content.addText("\u6dfb\u52a0\u597d\u53cb", 5876190));
+         item = new BaseItem(5876190, "\u67e5\u770b", content.font);
+         content.addItem(item);
+         item.x = this.resultList.innerWidth / 2;
+         content.elements.addElement(content.allElements.lastElement());
+         content.active = false;
+         content.layoutAll(0);
+         row.layout(content);
+         this.resultList.addItem(row);
+         row.layout(content);
+      }
+
+      if (this.friends.size() == 0) {
+         this.resultList.addItem(DrawUtil.emptyItem(this.resultList.innerWidth, (byte)(super.screenWidth / 40)));
+      } else {
+         DrawUtil.addPager(this.resultList, super.screenWidth, this.totalPages, this.currentPage);
+      }
+
+   }
+
+   private void reloadPage() {
+      GameState.showLoading();
+      (new ReloadThread2(this)).start();
+   }
+
+   private void loadData() {
+      this.friends = GameState.searchFriends(keyword, category, this.pageIndex, this.pageSize);
+      this.totalPages = GameState.totalPages;
+      this.currentPage = GameState.currentPage;
+      this.pageIndex = this.currentPage;
+   }
+
+   public final void update() {
+      super.update();
+      if (this.resultList.backKey) {
+         switch(GameView.instance.holdAction) {
+         case 1:
+            if (this.resultList.selectedIndex == 0) {
+               this.resultList.selectedIndex = (short)(this.resultList.items.size() - 1);
+            }
+            break;
+         default:
+            break;
+         }
+      }
+
+      this.resultList.backKey = true;
+      this.resultList.update();
+   }
+
+   public final void onEvent(Object source, int code) {
+      super.onEvent(source, code);
+      if (source == this.resultList) {
+         BaseItem focused;
+         switch((focused = this.resultList.focusedItem()).align) {
+         case 0:
+            if (((TextAreaListItem)this.resultList.focusedItem()).text2.selectedIndex == 0) {
+               GameState.addFriend(((UserInfo)this.friends.elementAt(this.resultList.selectedIndex)).userId);
+               return;
+            }
+
+            SelectedState.selectedUser = (UserInfo)this.friends.elementAt(this.resultList.selectedIndex);
+            SelectedState.title = "\u597d\u53cb\u641c\u7d22\u7ed3\u679c";
+            GameState.appState.nextState = 111;
+            break;
+         case 1:
+            TextAreaListItem row = (TextAreaListItem)focused;
+            if (((BaseItem)row.text2.elements.elementAt(row.text2.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+               --this.pageIndex;
+               this.reloadPage();
+               return;
+            }
+
+            ++this.pageIndex;
+            this.reloadPage();
+            return;
+         default:
+            break;
+         }
+
+      }
+   }
+
+   public final void onBack() {
+      GameState.appState.nextState = 52;
+   }
+
+   static void reloadFromThread(FriendSearchPage page) {
+      page.loadData();
+   }
+
+   static void rebuildFromThread(FriendSearchPage page) {
+      page.buildList();
+   }
+}

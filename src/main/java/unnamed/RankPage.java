@@ -1,0 +1,146 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class RankPage extends MenuScreen {
+	private int currentPage;
+	private int pageSize;
+	private int itemWidth;
+	private int itemHeight;
+	private Vector rankItems;
+	public static String rankType;
+	public static String rankKey;
+	public static String title2;
+	public ChallengeList listPanel;
+
+	public RankPage() {
+		currentPage = 1;
+		pageSize = 10;
+		System.out.println("CM_Rank_Single_Page");
+		state = 2;
+		title = title2;
+		loadData();
+		buildList();
+		addItem(listPanel);
+		listPanel.active = true;
+		listPanel.selectIndex(0);
+	}
+
+	private void buildList() {
+		listPanel = new ListPanel();
+		listPanel.setContentWidth(width);
+		listPanel.autoHeight = true;
+		listPanel.setBounds(x, y, width, height);
+		int count = rankItems.size();
+		for (int a = 0; a < count; ++a) {
+			UserInfo user = (UserInfo) rankItems.elementAt(a);
+			TextAreaListItem wrapper = new TextAreaListItem();
+			wrapper.width = listPanel.width;
+			ItemContainer item = new ItemContainer();
+			item.gap = 5;
+			item.bottomMargin = 2;
+			item.topMargin = 2;
+			item.font = Theme.smallFont;
+			item.wrapText = false;
+			wrapper.layout(item);
+			if (user.userName == null || user.userName.length() == 0) {
+				user.userName = "游客";
+			}
+			item.addText("" + user.rank + ". " + user.userName, 0);
+			System.out.println(user.extraInfoB);
+			item.addImage(DrawUtil.loadImage(user.extraInfoB), 0);
+			item.addText("分数:" + user.score, 0);
+			if (!user.account.equals(GameState.currentUser.account)) {
+				item.addHighlight("发起挑战", 5876190);
+				item.focusItems.addElement(item.allItems
+						.lastElement());
+			}
+			item.selectable = false;
+			item.arrange(0);
+			wrapper.layout(item);
+			listPanel.addRow(wrapper);
+			wrapper.layout(item);
+		}
+
+		if (rankItems.size() == 0) {
+			listPanel.addItem(DrawUtil.emptyHint(listPanel.width, (byte) (screenWidth / 40)));
+		} else {
+			DrawUtil.layoutList(listPanel, screenWidth, itemWidth, itemHeight);
+		}
+	}
+
+	private void reloadPage() {
+		GameState.showLoading();
+		new DeleteTask(this).start();
+	}
+
+	private void loadData() {
+		rankItems = GameState.fetchRankList(rankType,rankKey, currentPage, pageSize);
+		itemWidth = GameState.lastWidth;
+		itemHeight = GameState.lastHeight;
+		currentPage = itemHeight;
+	}
+
+	public final void update() {
+		super.update();
+		listPanel.active = true;
+		listPanel.update();
+	}
+
+	public final void onEvent(Object src, int type) {
+		super.onEvent(src, type);
+
+		if (src == listPanel) {
+			BaseItem selected = listPanel.getSelectedItem();
+			switch (selected.align) {
+				case 0 : {
+					TextAreaListItem item = (TextAreaListItem) listPanel.getSelectedItem();
+					if(item.text2.focusItems.size()!=0){
+						if(item.text2.selectedIndex == 0){
+							UserInfo user = (UserInfo) rankItems.elementAt(listPanel.selectedIndex);
+							GameContext.mode=11;
+							GameContext.targetAccount=user.account;
+							GameContext.rankType=rankType;
+							GameState.context.nextState=32;
+						}
+					}
+					break;
+				}
+				case 1 :
+					if (selected instanceof TextAreaListItem) {
+						TextAreaListItem item = (TextAreaListItem) selected;
+						BaseItem sel = (BaseItem) item.text2.focusItems.elementAt(item.text2.selectedIndex);
+						if (sel.text.equals("上一页")) {
+							currentPage--;
+							reloadPage();
+						} else {
+							currentPage++;
+							reloadPage();
+						}
+					}
+					break;
+			}
+		}
+	}
+
+	public final void handleInput() {
+		super.handleInput();
+	}
+
+	public final void refresh() {
+		super.refresh();
+	}
+
+	public final void onBack() {
+		GameState.context.nextState = 1;
+	}
+
+	static void refreshData(RankPage cmRankSinglePage) {
+		cmRankSinglePage.loadData();
+	}
+
+	static void refreshList(RankPage cmRankSinglePage) {
+		cmRankSinglePage.buildList();
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface Renderable {
+    void step();
+
+    void render(Graphics g);
+}
