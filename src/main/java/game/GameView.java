@@ -7,6 +7,7 @@ import unnamed.DrawUtil;
 import unnamed.GameState;
 
 public final class GameView extends Canvas implements Runnable {
+	public static GameView instance;
 	
 	public static int  leftSoftKey = -6;
 	/** 右软键键码 */	
@@ -50,6 +51,7 @@ public final class GameView extends Canvas implements Runnable {
 	public static int dragStartX,dragStartY;
 	private static int lastDragX,lastDragY;
 	public GameView(){
+		instance = this;
 		initialHeight =(short) getHeight();
 		setFullScreenMode(true);
 

@@ -13,11 +13,11 @@ final class AchievementLoadThread extends Thread {
       this.owner.widgets.removeElement(this.owner.achievementPanel);
       AchievementPage.refreshAchievements(this.owner);
       if (this.owner.unlockedPanel != null) {
-         this.owner.unlockedPanel.backKey = false;
+         this.owner.unlockedPanel.active = false;
       }
 
-      this.owner.achievementPanel.backKey = true;
-      this.owner.achievementPanel.layoutItems();
+      this.owner.achievementPanel.active = true;
+      this.owner.achievementPanel.refreshLayout();
       this.owner.addItem(this.owner.achievementPanel);
       GameState.hideLoading();
    }

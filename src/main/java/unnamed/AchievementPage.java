@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import game.GameView;
 
 public final class AchievementPage extends MenuScreen {
    private static int pageIndex = 1;
@@ -18,7 +19,7 @@ public final class AchievementPage extends MenuScreen {
 
    public AchievementPage() {
       super.state = 3;
-      super.y = super.marginTop;
+      super.contentY = super.screenY;
       if (lockedList == null || unlockedList == null) {
          Vector all = GameState.fetchAllAchievements();
          int count = all.size();
@@ -36,25 +37,25 @@ public final class AchievementPage extends MenuScreen {
       }
 
       super.font = Theme.smallFont;
-      this.yOffset = super.marginTop;
-      this.tabBar = super.createPairItems("我的成就", "成就排行", super.marginLeft, this.yOffset, super.screenWidth, this.tabHeight, 0);
+      this.yOffset = super.screenY;
+      this.tabBar = super.createPairItems("我的成就", "成就排行", super.screenX, this.yOffset, super.screenWidth, this.tabHeight, 0);
       this.tabBar.listener = this;
-      this.tabBar.backKey = true;
-      this.tabBar.layoutItems();
+      this.tabBar.active = true;
+      this.tabBar.refreshLayout();
       this.yOffset += this.tabHeight;
       this.buildMainPanel();
       this.addItem(this.unlockedPanel);
       this.unlockedPanel.listener = this;
-      this.unlockedPanel.backKey = false;
-      this.unlockedPanel.layoutItems();
+      this.unlockedPanel.active = false;
+      this.unlockedPanel.refreshLayout();
    }
 
    private void buildAchievementPanel() {
       this.achievementPanel = new ListPanel();
       this.achievementPanel.listener = this;
-      this.achievementPanel.setInnerWidth(super.width);
-      this.achievementPanel.backKey = false;
-      this.achievementPanel.layout(super.x, this.yOffset, super.width, super.screenHeight - this.tabHeight - 25 - 3);
+      this.achievementPanel.setWidth(super.contentWidth);
+      this.achievementPanel.active = false;
+      this.achievementPanel.setBounds(super.contentX, this.yOffset, super.contentWidth, super.screenHeight - this.tabHeight - 25 - 3);
       this.achievementPanel.listener = this;
       int count = achievements.size();
 
@@ -64,23 +65,23 @@ public final class AchievementPage extends MenuScreen {
          (row = new TextAreaListItem()).vMargin = 6;
          row.width = this.achievementPanel.innerWidth;
          ItemContainer content;
-         (content = new ItemContainer()).vGap = (byte)(super.screenWidth / 40);
-         content.hPad = 6;
-         content.vPad = 6;
+         (content = new ItemContainer()).gap = (byte)(super.screenWidth / 40);
+         content.bottomMargin = 6;
+         content.topMargin = 6;
          content.lineSpacing = 3;
          content.font = Theme.smallFont;
-         content.autoHeight = false;
+         content.bordered = false;
          row.layout(content);
          content.addText(user.userName, 0).font = Theme.boldFont;
          System.out.println(user.userName);
-         content.appendSprite(new ImageSprite(GameState.trophyIcon));
-         content.addLine("已获得" + user.achievementCount + "个成就");
+         content.addButton(new ImageSprite(GameState.trophyIcon));
+         content.addText("已获得" + user.achievementCount + "个成就", 0);
          content.addLabel((new StringBuffer()).append(user.score).toString(), 0);
          row.layout(content);
          this.achievementPanel.addItem(row);
          row.layout(content);
          content.active = false;
-         content.layoutAll(0);
+         content.select(0);
       }
 
       if (count == 0) {
@@ -92,9 +93,9 @@ public final class AchievementPage extends MenuScreen {
 
    private void buildMainPanel() {
       this.unlockedPanel = new ListPanel();
-      this.unlockedPanel.setInnerWidth(super.width);
-      this.unlockedPanel.backKey = false;
-      this.unlockedPanel.layout(super.x, this.yOffset, super.width, super.screenHeight - this.tabHeight - 25 - 3);
+      this.unlockedPanel.setWidth(super.contentWidth);
+      this.unlockedPanel.active = false;
+      this.unlockedPanel.setBounds(super.contentX, this.yOffset, super.contentWidth, super.screenHeight - this.tabHeight - 25 - 3);
       this.unlockedPanel.listener = this;
       int unlockedCount = unlockedList.size();
 
@@ -106,28 +107,28 @@ public final class AchievementPage extends MenuScreen {
          item.setIcon(GameState.iconDone);
          item.width = this.unlockedPanel.innerWidth;
          ItemContainer content;
-         (content = new ItemContainer()).vGap = (byte)(super.screenWidth / 40);
-         content.hPad = 6;
-         content.vPad = 6;
+         (content = new ItemContainer()).gap = (byte)(super.screenWidth / 40);
+         content.bottomMargin = 6;
+         content.topMargin = 6;
          content.font = Theme.smallFont;
-         content.autoHeight = false;
+         content.bordered = false;
          item.layoutIn(content);
          Widget nameText = content.addText(info.name, 0);
          Object unused = null;
          nameText.font = Theme.boldFont;
-         content.addSprite(new ImageSprite(GameState.trophyIcon));
-         content.appendText((new StringBuffer()).append(info.progress).toString(), 0);
+         content.addButton(new ImageSprite(GameState.trophyIcon));
+         content.addText((new StringBuffer()).append(info.progress).toString(), 0);
          if (super.screenWidth > 200) {
             BaseItem timeItem = new ImageSprite(GameState.timeIcon);
-            content.addItem(timeItem);
+            content.addChild(timeItem);
             timeItem.x = content.addLabel(DrawUtil.formatDate(info.timestamp), 0).x - timeItem.width;
          } else {
-            content.addSprite(new ImageSprite(GameState.timeIcon));
-            content.addRight(DrawUtil.formatDate(info.timestamp), 0);
+            content.addButton(new ImageSprite(GameState.timeIcon));
+            content.addLabel(DrawUtil.formatDate(info.timestamp), 0);
          }
 
          content.active = false;
-         content.layoutAll(0);
+         content.select(0);
          item.layoutIn(content);
          this.unlockedPanel.addItem(item);
          item.layoutIn(content);
@@ -142,19 +143,19 @@ public final class AchievementPage extends MenuScreen {
          item.setIcon(GameState.iconLocked);
          item.width = this.unlockedPanel.innerWidth;
          ItemContainer content;
-         (content = new ItemContainer()).vGap = (byte)(super.screenWidth / 40);
-         content.hPad = 2;
-         content.vPad = 2;
+         (content = new ItemContainer()).gap = (byte)(super.screenWidth / 40);
+         content.bottomMargin = 2;
+         content.topMargin = 2;
          content.font = Theme.smallFont;
-         content.autoHeight = false;
+         content.bordered = false;
          item.layoutIn(content);
          content.addText(info.name, 0).font = Theme.boldFont;
-         DrawUtil.drawDescription(content, info.description, content.width, 0);
+         DrawUtil.fillText(content, info.description, content.width, 0);
          item.layoutIn(content);
          this.unlockedPanel.addItem(item);
          item.layoutIn(content);
          content.active = false;
-         content.layoutAll(0);
+         content.select(0);
       }
 
       if (unlockedCount + lockedCount == 0) {
@@ -172,11 +173,11 @@ public final class AchievementPage extends MenuScreen {
             this.buildMainPanel();
             this.widgets.addElement(this.unlockedPanel);
             if (this.achievementPanel != null) {
-               this.achievementPanel.backKey = false;
+               this.achievementPanel.active = false;
             }
 
-            this.unlockedPanel.backKey = false;
-            this.unlockedPanel.moveTo(-1);
+            this.unlockedPanel.active = false;
+            this.unlockedPanel.select(-1);
             return;
          }
 
@@ -191,27 +192,27 @@ public final class AchievementPage extends MenuScreen {
          this.widgets.removeElement(this.achievementPanel);
          this.buildAchievementPanel();
          this.widgets.addElement(this.achievementPanel);
-         this.achievementPanel.backKey = false;
+         this.achievementPanel.active = false;
          if (this.unlockedPanel != null) {
-            this.unlockedPanel.backKey = false;
+            this.unlockedPanel.active = false;
          }
 
-         this.achievementPanel.moveTo(-1);
+         this.achievementPanel.select(-1);
          return;
       }
 
       if (source == this.achievementPanel) {
          BaseItem focused;
-         switch((focused = this.achievementPanel.focusedItem()).align) {
+         switch((focused = this.achievementPanel.getSelectedItem()).align) {
          case 0:
             SelectedState.selectedUser = (UserInfo)achievements.elementAt(this.achievementPanel.selectedIndex);
             SelectedState.title = "成就排行";
-            GameState.appState.nextState = 111;
+            GameState.instance.pendingState = 111;
             break;
          case 1:
             if (focused instanceof TextAreaListItem) {
                TextAreaListItem row = (TextAreaListItem)focused;
-               if (((BaseItem)row.text2.elements.elementAt(row.text2.selectedIndex)).text.equals("上一页")) {
+               if (((BaseItem)row.text2.children.elementAt(row.text2.selectedIndex)).text.equals("上一页")) {
                   --pageIndex;
                   this.loadAchievements();
                   return;
@@ -236,35 +237,35 @@ public final class AchievementPage extends MenuScreen {
 
    public final void update() {
       super.update();
-      if (this.tabBar.backKey) {
+      if (this.tabBar.active) {
          this.tabBar.update();
          switch(GameView.instance.pressAction) {
          case 6:
             if (this.tabBar.selectedIndex == 0) {
-               this.tabBar.backKey = false;
-               this.unlockedPanel.backKey = true;
-               this.unlockedPanel.layoutItems();
+               this.tabBar.active = false;
+               this.unlockedPanel.active = true;
+               this.unlockedPanel.refreshLayout();
             } else if (this.tabBar.selectedIndex == 1) {
-               this.tabBar.backKey = false;
-               this.achievementPanel.backKey = true;
-               this.achievementPanel.layoutItems();
+               this.tabBar.active = false;
+               this.achievementPanel.active = true;
+               this.achievementPanel.refreshLayout();
             }
             break;
          default:
             return;
          }
       } else {
-         if (this.unlockedPanel != null && this.unlockedPanel.backKey) {
+         if (this.unlockedPanel != null && this.unlockedPanel.active) {
             if (GameView.instance.pressAction == 1 && this.unlockedPanel.selectedIndex == 0) {
-               if (this.unlockedPanel.focusedItem() instanceof ImageItem) {
+               if (this.unlockedPanel.getSelectedItem() instanceof ImageItem) {
                   ImageItem item;
-                  (item = (ImageItem)this.unlockedPanel.focusedItem()).textPanel.active = false;
-                  item.textPanel.layoutAll(-1);
+                  (item = (ImageItem)this.unlockedPanel.getSelectedItem()).textPanel.active = false;
+                  item.textPanel.select(-1);
                }
 
-               this.tabBar.backKey = true;
-               this.unlockedPanel.backKey = false;
-               this.unlockedPanel.moveTo(-1);
+               this.tabBar.active = true;
+               this.unlockedPanel.active = false;
+               this.unlockedPanel.select(-1);
                return;
             }
 
@@ -272,17 +273,17 @@ public final class AchievementPage extends MenuScreen {
             return;
          }
 
-         if (this.achievementPanel != null && this.achievementPanel.backKey) {
+         if (this.achievementPanel != null && this.achievementPanel.active) {
             if (GameView.instance.pressAction == 1 && this.achievementPanel.selectedIndex == 0) {
-               if (this.achievementPanel.focusedItem() instanceof ImageItem) {
+               if (this.achievementPanel.getSelectedItem() instanceof ImageItem) {
                   ImageItem item;
-                  (item = (ImageItem)this.achievementPanel.focusedItem()).textPanel.active = false;
-                  item.textPanel.layoutAll(-1);
+                  (item = (ImageItem)this.achievementPanel.getSelectedItem()).textPanel.active = false;
+                  item.textPanel.select(-1);
                }
 
-               this.tabBar.backKey = true;
-               this.achievementPanel.backKey = false;
-               this.achievementPanel.moveTo(-1);
+               this.tabBar.active = true;
+               this.achievementPanel.active = false;
+               this.achievementPanel.select(-1);
                return;
             }
 
@@ -293,7 +294,7 @@ public final class AchievementPage extends MenuScreen {
    }
 
    public final void onBack() {
-      GameState.appState.nextState = 0;
+      GameState.instance.pendingState = 0;
    }
 
    static void loadAchievements0() {

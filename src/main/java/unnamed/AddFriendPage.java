@@ -10,7 +10,7 @@ public final class AddFriendPage extends MenuScreen {
       super.state = 2;
       super.title = "添加好友";
       this.form = new ChallengeList();
-      this.form.layout(super.x, super.y, super.width, super.height);
+      this.form.setBounds(super.contentX, super.contentY, super.contentWidth, super.contentHeight);
       this.form.loop = false;
       this.form.vGap = 6;
       this.form.spacing = 8;
@@ -35,7 +35,7 @@ public final class AddFriendPage extends MenuScreen {
       this.form.addItem(this.nicknameField);
       this.form.addItem(this.searchButton);
       this.form.setFocus(this.searchButton);
-      this.form.moveTo(0);
+      this.form.select(0);
       this.addItem(this.form);
    }
 
@@ -63,6 +63,6 @@ public final class AddFriendPage extends MenuScreen {
    }
 
    public final void onBack() {
-      GameState.appState.nextState = 5;
+      GameState.instance.pendingState = 5;
    }
 }

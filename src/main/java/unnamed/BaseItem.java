@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import game.GameView;
 
 public class BaseItem extends Widget {
   public int color;

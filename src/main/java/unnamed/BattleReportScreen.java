@@ -20,7 +20,7 @@ public final class BattleReportScreen extends MenuScreen {
 		this.page = this.scrollY;
 		this.list = new ListPanel();
 		this.list.setWidth(this.contentWidth);
-		this.list.clickable = true;
+		this.list.loop = true;
 		this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
 		int count = this.entries.size();
 
@@ -30,9 +30,9 @@ public final class BattleReportScreen extends MenuScreen {
 			item.width = this.list.innerWidth;
 
 			ItemContainer container = new ItemContainer();
-			container.leftPadding = 5;
-			container.topPadding = container.lineSpacing = 2;
-			container.itemFont = Theme.smallFont;
+			container.gap = 5;
+			container.bottomMargin = container.lineSpacing = 2;
+			container.font = Theme.smallFont;
 			container.bordered = false;
 			item.layout(container);
 			container.addLabel(new StringBuffer().append(user.rank).append(". ").append(user.userName).toString(), 0);
@@ -40,12 +40,12 @@ public final class BattleReportScreen extends MenuScreen {
 			container.active = false;
 			container.select(0);
 			item.layout(container);
-			this.list.append(item);
+			this.list.addItem(item);
 			item.layout(container);
 		}
 
 		if(this.entries.size() == 0) {
-			this.list.append(DrawUtil.emptyItem(this.list.innerWidth, (byte)(this.screenWidth / 40)));
+			this.list.addItem(DrawUtil.emptyItem(this.list.innerWidth, (byte)(this.screenWidth / 40)));
 		}
 		else {
 			DrawUtil.addPager(this.list, this.screenWidth, this.scrollX, this.scrollY);
@@ -53,7 +53,7 @@ public final class BattleReportScreen extends MenuScreen {
 
 		this.addItem(this.list);
 		this.list.active = true;
-		this.list.selectFirst();
+		this.list.refreshLayout();
 	}
 
 	public final void update() {
@@ -68,6 +68,6 @@ public final class BattleReportScreen extends MenuScreen {
 	}
 
 	public final void onBack() {
-		GameState.instance.nextScreen = 3;
+		GameState.instance.pendingState = 3;
 	}
 }

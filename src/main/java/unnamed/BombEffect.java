@@ -17,7 +17,7 @@ public final class BombEffect extends MapObject {
    private int[] counts;
 
    public BombEffect(PlayerSprite owner, int sparkStrength) {
-      super(owner.getTileCol(), owner.getTileRow(), (short)11);
+      super(owner.getTileRow(), owner.getTileCol(), (short)11);
       this.cells = new Vector();
       this.counts = new int[4];
       this.kind = sparkStrength;
@@ -80,17 +80,17 @@ public final class BombEffect extends MapObject {
                this.phase = 1;
                this.timer = 0;
                this.counts = new int[4];
-               int col = this.getTileCol();
-               int row = this.getTileRow();
+               int col = this.getTileRow();
+               int row = this.getTileCol();
                this.cells.removeAllElements();
-               this.owner.stage.map.tiles[col][row] = null;
+               this.owner.map.map.tiles[col][row] = null;
                int direction = this.owner.getType();
                int cellX = col + DIRECTIONS[direction][0];
                int cellY = row + DIRECTIONS[direction][1];
                int value;
-               while ((value = this.owner.stage.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getSpeed()) {
+               while ((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getSpeed()) {
                    this.cells.addElement(new int[]{cellX, cellY});
-                   this.owner.stage.map.activateTile(cellX, cellY);
+                   this.owner.map.map.activateTile(cellX, cellY);
                    ++this.counts[direction];
                    cellX += DIRECTIONS[direction][0];
                    cellY += DIRECTIONS[direction][1];
@@ -118,21 +118,21 @@ public final class BombEffect extends MapObject {
              this.phase = 1;
              this.timer = 0;
              this.counts = new int[4];
-             int col = this.getTileCol();
-             int row = this.getTileRow();
+             int col = this.getTileRow();
+             int row = this.getTileCol();
              this.cells.removeAllElements();
-             this.owner.stage.map.tiles[col][row] = null;
+             this.owner.map.map.tiles[col][row] = null;
              this.cells.addElement(new int[]{col, row});
-             this.owner.stage.explodeAt(col, row);
+             this.owner.map.explodeAt(col, row);
 
              for(int direction = 0; direction < 4; ++direction) {
                 int cellX = col + DIRECTIONS_ALT[direction][0];
                 int cellY = row + DIRECTIONS_ALT[direction][1];
                 int value;
-                while((value = this.owner.stage.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getSpeed()) {
+                while((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getSpeed()) {
                    this.cells.addElement(new int[]{cellX, cellY});
-                   this.owner.stage.explodeAt(cellX, cellY);
-                   this.owner.stage.map.activateTile(cellX, cellY);
+                   this.owner.map.explodeAt(cellX, cellY);
+                   this.owner.map.map.activateTile(cellX, cellY);
                    this.counts[direction]++;
                    cellX += DIRECTIONS_ALT[direction][0];
                    cellY += DIRECTIONS_ALT[direction][1];
@@ -140,21 +140,21 @@ public final class BombEffect extends MapObject {
                       break;
                    }
                 }
-                col = this.getTileCol();
-                row = this.getTileRow();
+                col = this.getTileRow();
+                row = this.getTileCol();
              }
           } else {
-             int col = this.getTileCol();
-             int row = this.getTileRow();
+             int col = this.getTileRow();
+             int row = this.getTileCol();
              int[] reach = new int[4];
-             this.owner.stage.explodeAt(col, row);
+             this.owner.map.explodeAt(col, row);
 
              for(int direction = 0; direction < 4; ++direction) {
                 int cellX = col + DIRECTIONS_ALT[direction][0];
                 int cellY = row + DIRECTIONS_ALT[direction][1];
                 int value;
-                while((value = this.owner.stage.map.getPassability(cellX, cellY)) != -1 && reach[direction] < this.owner.getSpeed()) {
-                   this.owner.stage.explodeAt(cellX, cellY);
+                while((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && reach[direction] < this.owner.getSpeed()) {
+                   this.owner.map.explodeAt(cellX, cellY);
                    reach[direction]++;
                    cellX += DIRECTIONS_ALT[direction][0];
                    cellY += DIRECTIONS_ALT[direction][1];
@@ -162,8 +162,8 @@ public final class BombEffect extends MapObject {
                       break;
                    }
                 }
-                col = this.getTileCol();
-                row = this.getTileRow();
+                col = this.getTileRow();
+                row = this.getTileCol();
              }
           }
        } else if(this.phase == 1) {
@@ -176,7 +176,7 @@ public final class BombEffect extends MapObject {
 
           while(cellList.hasMoreElements()) {
              int[] cell = (int[])cellList.nextElement();
-             this.owner.stage.explodeAt(cell[0], cell[1]);
+             this.owner.map.explodeAt(cell[0], cell[1]);
           }
        }
 

@@ -31,11 +31,11 @@ public final class ChallengeScreen extends MenuScreen
       this.honorPoints = stats[3];
       this.loadChallenges();
       this.font = Theme.smallFont;
-      this.listY = this.contentTop;
+      this.listY = this.contentY;
       this.listY += 2;
       this.startButton = new ActionButton("发起挑战", Theme.tinyFont, Theme.tinyFont.stringWidth("发起挑战"));
       this.startButton.style = 1;
-      this.startButton.x = this.contentLeft + (this.areaWidth - this.startButton.width) / 2;
+      this.startButton.x = this.contentX + (this.contentWidth - this.startButton.width) / 2;
       this.startButton.y = this.listY;
       this.startButton.height = 21;
       this.startButton.selected = false;
@@ -44,15 +44,15 @@ public final class ChallengeScreen extends MenuScreen
       this.listY += 2;
       final BaseItem winRateItem = new BaseItem(0, new StringBuffer("胜率:").append(this.winRate).toString(), Theme.smallFont);
       final BaseItem honorItem = new BaseItem(0, new StringBuffer("荣誉点数:").append(this.honorPoints).toString(), Theme.smallFont);
-      winRateItem.x = this.contentLeft + 6;
+      winRateItem.x = this.contentX + 6;
       winRateItem.y = this.listY;
-      honorItem.x = this.contentLeft + this.areaWidth - honorItem.width - 6;
+      honorItem.x = this.contentX + this.contentWidth - honorItem.width - 6;
       honorItem.y = this.listY;
       this.addItem(winRateItem);
       this.addItem(honorItem);
       this.listY += winRateItem.height;
       this.listY += 2;
-      this.viewResultButton = this.createPairItems("竞技场", "查看战果", this.contentLeft, this.listY, this.areaWidth, 25, 6);
+      this.viewResultButton = this.createPairItems("竞技场", "查看战果", this.contentX, this.listY, this.contentWidth, 25, 6);
       this.viewResultButton.active = true;
       this.viewResultButton.refreshLayout();
       this.listY += 25;
@@ -64,8 +64,8 @@ public final class ChallengeScreen extends MenuScreen
 
    private void loadChallenges() {
       this.challenges = GameState.fetchChallenges(this.pageIndex, this.pageSize);
-      this.scrollStart = GameState.pageStart;
-      this.scrollEnd = GameState.pageEnd;
+      this.scrollStart = GameState.totalPages;
+      this.scrollEnd = GameState.currentPage;
       this.pageIndex = this.scrollEnd;
    }
 
@@ -79,7 +79,7 @@ public final class ChallengeScreen extends MenuScreen
             this.viewResultButton.active = true;
             return;
          case 8:
-            this.startButton.activate();
+            this.startButton.update();
             return;
          }
          return;
@@ -92,12 +92,12 @@ public final class ChallengeScreen extends MenuScreen
             this.viewResultButton.active = false;
             break;
          case 6:
-            if (this.viewResultButton.cursor == 0) {
+            if (this.viewResultButton.selectedIndex == 0) {
                this.startButton.selected = false;
                this.viewResultButton.active = false;
                this.challengeList.active = true;
                this.challengeList.refreshLayout();
-            } else if (this.viewResultButton.cursor == 1) {
+            } else if (this.viewResultButton.selectedIndex == 1) {
                this.startButton.selected = false;
                this.viewResultButton.active = false;
                this.rivalList.active = true;
@@ -110,21 +110,21 @@ public final class ChallengeScreen extends MenuScreen
          return;
       }
       if (this.challengeList != null && this.challengeList.active) {
-         if (GameView.pressAction == 1 && (this.challengeList.cursor == 0 || this.challengeList.items.size() == 0)) {
+         if (GameView.pressAction == 1 && (this.challengeList.selectedIndex == 0 || this.challengeList.items.size() == 0)) {
             this.viewResultButton.active = true;
             this.challengeList.active = false;
-            ((TextAreaListItem)this.challengeList.selectedItem()).text2.active = false;
-            this.challengeList.cursor = -1;
+            ((TextAreaListItem)this.challengeList.getSelectedItem()).text2.active = false;
+            this.challengeList.selectedIndex = -1;
             this.challengeList.relayout();
          } else {
             this.challengeList.update();
          }
       } else if (this.rivalList != null && this.rivalList.active) {
-         if (GameView.pressAction == 1 && (this.rivalList.cursor == 0 || this.rivalList.items.size() == 0)) {
+         if (GameView.pressAction == 1 && (this.rivalList.selectedIndex == 0 || this.rivalList.items.size() == 0)) {
             this.viewResultButton.active = true;
             this.rivalList.active = false;
-            ((TextAreaListItem)this.rivalList.selectedItem()).text2.active = false;
-            this.rivalList.cursor = -1;
+            ((TextAreaListItem)this.rivalList.getSelectedItem()).text2.active = false;
+            this.rivalList.selectedIndex = -1;
             this.rivalList.relayout();
          } else {
             this.rivalList.update();
@@ -135,10 +135,10 @@ public final class ChallengeScreen extends MenuScreen
    public final void onEvent(final Object source, final int type) {
       super.onEvent(source, type);
       if (source == this.startButton) {
-         GameState.screen.pendingState = 1;
+         GameState.instance.pendingState = 1;
       }
       else if (source == this.viewResultButton) {
-         if (this.viewResultButton.cursor == 0) {
+         if (this.viewResultButton.selectedIndex == 0) {
             this.widgets.removeElement(this.rivalList);
             this.widgets.removeElement(this.challengeList);
             this.buildChallengeList();
@@ -148,9 +148,9 @@ public final class ChallengeScreen extends MenuScreen
                this.rivalList.active = false;
                return;
             }
-         } else if (this.viewResultButton.cursor == 1) {
+         } else if (this.viewResultButton.selectedIndex == 1) {
             if (this.rivalList == null) {
-               GameState.prepareLoad();
+               GameState.showLoading();
                new InboxReloadThread(this).start();
             } else {
                this.widgets.removeElement(this.challengeList);
@@ -161,47 +161,48 @@ public final class ChallengeScreen extends MenuScreen
                   this.challengeList.active = false;
                }
                this.rivalList.active = false;
-               this.rivalList.setCursor(-1);
+               this.rivalList.select(-1);
             }
          }
       } else {
          if (source == this.challengeList) {
-            final BaseItem selected = this.challengeList.selectedItem();
+            final BaseItem selected = this.challengeList.getSelectedItem();
             switch (selected.align) {
             case 0:
             {
-               final TextAreaListItem row = (TextAreaListItem)this.challengeList.selectedItem();
-               final ResourceInfo challenge = (ResourceInfo)this.challenges.elementAt(this.challengeList.cursor);
-               if (row.text2.cursor == 0) {
+               final TextAreaListItem row = (TextAreaListItem)this.challengeList.getSelectedItem();
+               final ResourceInfo challenge = (ResourceInfo)this.challenges.elementAt(this.challengeList.selectedIndex);
+               if (row.text2.selectedIndex == 0) {
                   if (challenge.size == 5) {
                      GameState.selectedName = challenge.name;
                      GameState.resetLevel();
                      System.out.println(new StringBuffer("....................levelId:").append(GameState.levelId = challenge.path).toString());
-                     GameState.levelLoader.loadLevel(GameState.levelId);
+                     GameState.levelLoader.onInput(GameState.levelId);
                      return;
                   }
                   if (challenge.size == 0) {
                      GameState.selectedName = challenge.name;
                      GameState.resetLevel();
                      System.out.println(new StringBuffer("....................levelId:").append(GameState.levelId = challenge.path).toString());
-                     GameState.levelLoader.loadLevel(GameState.levelId);
+                     GameState.levelLoader.onInput(GameState.levelId);
                      return;
                   }
                   return;
                }
                else {
-                  if (row.text2.cursor == 1) {
+                  if (row.text2.selectedIndex == 1) {
                      System.out.println("...............xiang xi ye............");
                      if (challenge.size == 5) {
                         System.out.println("this is  challengerType55555555555555555");
                         BattleReportScreen.source = challenge;
-                        GameState.screen.pendingState = 112;
+                        GameState.instance.pendingState = 112;
                         return;
                      }
                      if (challenge.size == 0) {
                         GameState.deleteChallenge(challenge.name);
-                        this.challenges.removeElementAt(this.challengeList.cursor);
-                        this.challengeList.rebuild();
+                        this.challenges.removeElementAt(this.challengeList.selectedIndex);
+                        this.challengeList.items.removeElementAt(this.challengeList.selectedIndex);
+                        this.challengeList.relayout();
                         if (this.challenges.size() == 0) {
                            if (this.pageIndex > 1) {
                               --this.pageIndex;
@@ -210,7 +211,7 @@ public final class ChallengeScreen extends MenuScreen
                            this.widgets.removeElement(this.challengeList);
                            this.buildChallengeList();
                            this.addItem(this.challengeList);
-                           this.challengeList.setCursor(0);
+                           this.challengeList.select(0);
                            this.challengeList.active = true;
                         }
                         return;
@@ -222,7 +223,7 @@ public final class ChallengeScreen extends MenuScreen
             case 1:
             {
                final TextAreaListItem row = (TextAreaListItem)selected;
-               final BaseItem pageButton = (BaseItem)row.text2.children.elementAt(row.text2.cursor);
+               final BaseItem pageButton = (BaseItem)row.text2.children.elementAt(row.text2.selectedIndex);
                if (pageButton.text.equals("上一页")) {
                   System.out.println("...prePage");
                   --this.pageIndex;
@@ -240,21 +241,21 @@ public final class ChallengeScreen extends MenuScreen
             }
          }
          else if (source == this.rivalList) {
-            final BaseItem selected = this.rivalList.selectedItem();
+            final BaseItem selected = this.rivalList.getSelectedItem();
             switch (selected.align) {
             case 0:
-               this.rivalList.selectedItem();
-               final ResourceInfo challenge2 = (ResourceInfo)this.rivalChallenges.elementAt(this.rivalList.cursor);
+               this.rivalList.getSelectedItem();
+               final ResourceInfo challenge2 = (ResourceInfo)this.rivalChallenges.elementAt(this.rivalList.selectedIndex);
                if (challenge2.size == 5) {
                   BattleReportScreen.source = challenge2;
-                  GameState.screen.pendingState = 112;
+                  GameState.instance.pendingState = 112;
                   break;
                }
                break;
             case 1:
             {
                final TextAreaListItem row = (TextAreaListItem)selected;
-               final BaseItem pageButton = (BaseItem)row.text2.children.elementAt(row.text2.cursor);
+               final BaseItem pageButton = (BaseItem)row.text2.children.elementAt(row.text2.selectedIndex);
                if (pageButton.text.equals("上一页")) {
                   System.out.println("...prePage");
                   --this.pageIndex;
@@ -272,24 +273,24 @@ public final class ChallengeScreen extends MenuScreen
    }
 
    public final void buildChallengeList() {
-      (this.challengeList = new ListPanel()).setWidth(this.areaWidth);
-      this.challengeList.dirty = true;
+      (this.challengeList = new ListPanel()).setWidth(this.contentWidth);
+      this.challengeList.loop = true;
       this.challengeList.active = false;
       this.challengeList.listener = this;
       for (int i = 0; i < this.challenges.size(); ++i) {
          final ResourceInfo challenge = (ResourceInfo)this.challenges.elementAt(i);
          final TextAreaListItem row = new TextAreaListItem();
-         row.width = this.challengeList.contentLeft;
+         row.width = this.challengeList.innerWidth;
          final ItemContainer grid = new ItemContainer();
-         grid.layoutType = 5;
-         grid.rows = 2;
-         grid.columns = 2;
+         grid.gap = 5;
+         grid.bottomMargin = 2;
+         grid.topMargin = 2;
          grid.font = Theme.smallFont;
-         grid.showBorder = false;
+         grid.bordered = false;
          row.layout(grid);
-         DrawUtil.setLabel(grid, challenge.label, grid.contentLeft, 0);
+         DrawUtil.fillText(grid, challenge.label, grid.width, 0);
          System.out.println(new StringBuffer("challenge.challengerUid").append(challenge.url).toString());
-         System.out.println(new StringBuffer("GameCommunity.user.UID").append(GameState.user.uid).toString());
+         System.out.println(new StringBuffer("GameCommunity.user.UID").append(GameState.user.userId).toString());
          switch (challenge.size) {
          case 5:
          {
@@ -297,7 +298,7 @@ public final class ChallengeScreen extends MenuScreen
             final BaseItem action = new BaseItem(5876190, "查看", grid.font);
             grid.addChild(join);
             join.x += 6;
-            grid.addRight(action);
+            grid.addButton(action);
             action.x += 10;
             grid.children.addElement(join);
             grid.children.addElement(action);
@@ -307,7 +308,7 @@ public final class ChallengeScreen extends MenuScreen
          {
             String s = null;
             String s2 = null;
-            if (challenge.url.equals(GameState.user.uid)) {
+            if (challenge.url.equals(GameState.user.userId)) {
                s = "继续";
                s2 = "删除";
             }
@@ -319,7 +320,7 @@ public final class ChallengeScreen extends MenuScreen
             final BaseItem r = new BaseItem(5876190, s2, grid.font);
             grid.addChild(l);
             l.x += 6;
-            grid.addRight(r);
+            grid.addButton(r);
             r.x += 10;
             grid.children.addElement(l);
             grid.children.addElement(r);
@@ -327,38 +328,38 @@ public final class ChallengeScreen extends MenuScreen
          }
          }
          grid.active = false;
-         grid.arrange(0);
+         grid.select(0);
          row.layout(grid);
-         this.challengeList.addRow(row);
+         this.challengeList.addItem(row);
          row.layout(grid);
       }
       if (this.challenges.size() == 0) {
-         this.challengeList.addRow(DrawUtil.emptyPlaceholder(this.challengeList.contentLeft, (byte)(this.emptyStyle / 40)));
+         this.challengeList.addItem(DrawUtil.emptyItem(this.challengeList.innerWidth, (byte)(this.screenWidth / 40)));
       }
       else {
-         DrawUtil.layoutItems(this.challengeList, this.emptyStyle, this.scrollStart, this.scrollEnd);
+         DrawUtil.addPager(this.challengeList, this.screenWidth, this.scrollStart, this.scrollEnd);
       }
-      this.challengeList.setBounds(this.contentLeft, this.listY, this.areaWidth, this.areaHeight + 25 - this.listY);
+      this.challengeList.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
       this.challengeList.active = false;
    }
 
    public final void buildRivalList() {
-      (this.rivalList = new ListPanel()).setWidth(this.areaWidth);
-      this.rivalList.dirty = true;
+      (this.rivalList = new ListPanel()).setWidth(this.contentWidth);
+      this.rivalList.loop = true;
       this.rivalList.active = false;
       this.rivalList.listener = this;
       for (int i = 0; i < this.rivalChallenges.size(); ++i) {
          final ResourceInfo challenge = (ResourceInfo)this.rivalChallenges.elementAt(i);
          final TextAreaListItem row = new TextAreaListItem();
-         row.width = this.challengeList.contentLeft;
+         row.width = this.challengeList.innerWidth;
          final ItemContainer grid = new ItemContainer();
-         grid.layoutType = 5;
-         grid.rows = 2;
-         grid.columns = 2;
+         grid.gap = 5;
+         grid.bottomMargin = 2;
+         grid.topMargin = 2;
          grid.font = Theme.smallFont;
-         grid.showBorder = false;
+         grid.bordered = false;
          row.layout(grid);
-         DrawUtil.setLabel(grid, challenge.label, grid.contentLeft, 0);
+         DrawUtil.fillText(grid, challenge.label, grid.width, 0);
          if (challenge.size == 5) {
             final BaseItem action = new BaseItem(5876190, "查看", grid.font);
             action.x += 6;
@@ -366,29 +367,29 @@ public final class ChallengeScreen extends MenuScreen
             grid.children.addElement(action);
          }
          grid.active = false;
-         grid.arrange(0);
+         grid.select(0);
          row.layout(grid);
-         this.rivalList.addRow(row);
+         this.rivalList.addItem(row);
          row.layout(grid);
          this.rivalList.listener = this;
       }
       if (this.rivalChallenges.size() == 0) {
-         this.rivalList.addRow(DrawUtil.emptyPlaceholder(this.rivalList.contentLeft, (byte)(this.emptyStyle / 40)));
+         this.rivalList.addItem(DrawUtil.emptyItem(this.rivalList.innerWidth, (byte)(this.screenWidth / 40)));
       }
       else {
-         DrawUtil.layoutItems(this.rivalList, this.emptyStyle, this.rivalScrollStart, this.rivalScrollEnd);
+         DrawUtil.addPager(this.rivalList, this.screenWidth, this.rivalScrollStart, this.rivalScrollEnd);
       }
-      this.rivalList.setBounds(this.contentLeft, this.listY, this.areaWidth, this.areaHeight + 25 - this.listY);
+      this.rivalList.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
       this.rivalList.active = false;
    }
 
    private void openPage() {
-      GameState.prepareLoad();
+      GameState.showLoading();
       new PageLoader(this).start();
    }
 
    public final void onBack() {
-      GameState.screen.pendingState = 0;
+      GameState.instance.pendingState = 0;
    }
 
    static void reloadChallenges(final ChallengeScreen o) {
@@ -397,8 +398,8 @@ public final class ChallengeScreen extends MenuScreen
 
    static void reloadRivals(final ChallengeScreen owner) {
       owner.rivalChallenges = GameState.fetchRivals(owner.rivalPageIndex, owner.rivalPageSize);
-      owner.rivalScrollStart = GameState.pageStart;
-      owner.rivalScrollEnd = GameState.pageEnd;
+      owner.rivalScrollStart = GameState.totalPages;
+      owner.rivalScrollEnd = GameState.currentPage;
       owner.rivalPageIndex = owner.rivalScrollEnd;
    }
 }

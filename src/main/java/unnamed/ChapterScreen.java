@@ -34,7 +34,7 @@ public final class ChapterScreen extends MenuScreen {
 			this.buildChapterList();
 			this.addItem(this.list);
 			this.list.active = true;
-			this.list.setCursor(0);
+			this.list.select(0);
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class ChapterScreen extends MenuScreen {
 		this.list = new ScrollList();
 		this.list.setWidth(this.screenWidth);
 		this.list.loop = false;
-		this.list.setBounds(this.contentLeft, this.contentTop, this.contentWidth,
+		this.list.setBounds(this.contentX, this.contentY, this.contentWidth,
 				this.contentHeight);
 
 		int count = this.filteredChapters.size();
@@ -50,12 +50,12 @@ public final class ChapterScreen extends MenuScreen {
 		for (int i = 0; i < count; i++) {
 			ChapterInfo chapter = (ChapterInfo) this.filteredChapters.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
-			item.width = this.list.width;
+			item.width = this.list.innerWidth;
 			ItemContainer itemContainerBox = new ItemContainer();
-			itemContainerBox.minHeight = 10;
-			itemContainerBox.gapX = (byte) (this.screenWidth / 40);
-			itemContainerBox.paddingY = 3;
-			itemContainerBox.paddingX = 3;
+			itemContainerBox.leftMargin = 10;
+			itemContainerBox.gap = (byte) (this.screenWidth / 40);
+			itemContainerBox.bottomMargin = 3;
+			itemContainerBox.topMargin = 3;
 			itemContainerBox.font = Theme.largeFont;
 			itemContainerBox.bordered = false;
 			item.layout(itemContainerBox);
@@ -109,19 +109,19 @@ public final class ChapterScreen extends MenuScreen {
 							RankScreen.rankTitle = chapter.title;
 							RankScreen.groupRankings = null;
 							RankScreen.selectedName = chapter.rankType;
-							GameState.appState.nextState = 12;
+							GameState.instance.pendingState = 12;
 						} else {
 							RankPage.rankType = chapter.rankType;
 							RankPage.rankKey = chapter.key;
 							RankPage.title2 = chapter.title;
-							GameState.appState.nextState = 11;
+							GameState.instance.pendingState = 11;
 						}
 					} else {
 						this.filteredChapters = filteredChapters;
-						this.items.removeElement(this.list);
+						this.widgets.removeElement(this.list);
 						this.buildChapterList();
 						this.list.active = true;
-						this.list.activate();
+						this.list.refreshLayout();
 						this.addItem(this.list);
 					}
 				}
@@ -130,6 +130,6 @@ public final class ChapterScreen extends MenuScreen {
 	}
 
 	public final void onBack() {
-		GameState.appState.nextState = 0;
+		GameState.instance.pendingState = 0;
 	}
 }

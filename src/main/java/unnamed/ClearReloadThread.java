@@ -9,16 +9,16 @@ final class ClearReloadThread extends Thread {
 
     public final void run() {
         this.owner.friendItems = null;
-        HomeScreen.loadFriendItems(this.owner);
+        HomeScreen.reloadFriendItems(this.owner);
         this.owner.widgets.removeElement(this.owner.dynamicList);
         this.owner.widgets.removeElement(this.owner.friendList);
-        HomeScreen.rebuildFriend(this.owner);
+        HomeScreen.rebuildFriendList(this.owner);
         this.owner.addItem(this.owner.friendList);
         if (this.owner.dynamicList != null) {
             this.owner.dynamicList.active = false;
         }
         this.owner.friendList.active = true;
         this.owner.friendList.refreshLayout();
-        GameState.notifyUpdate();
+        GameState.hideLoading();
     }
 }

@@ -11,12 +11,12 @@ final class DeleteTask extends Thread {
       RankPage page = this.owner;
       RankPage.refreshData(page);
       page = this.owner;
-      page.items.removeElement(page.listPanel);
+      page.widgets.removeElement(page.listPanel);
       RankPage.refreshList(this.owner);
       page = this.owner;
       page.addItem(page.listPanel);
       this.owner.listPanel.active = true;
-      this.owner.listPanel.focusFirstItem();
-      GameState.refreshCurrent();
+      this.owner.listPanel.refreshLayout();
+      GameState.hideLoading();
    }
 }

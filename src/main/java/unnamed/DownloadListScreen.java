@@ -26,9 +26,9 @@ public final class DownloadListScreen extends MenuScreen {
         }
         this.loadData();
         this.buildItems();
-        addComponent(this.cursor);
+        addItem(this.cursor);
 
-        this.cursor.focused = true;
+        this.cursor.active = true;
         this.cursor.select(0);
     }
 
@@ -40,8 +40,8 @@ public final class DownloadListScreen extends MenuScreen {
     private void buildItems() {
         this.cursor = new ListPanel();
 
-        this.cursor.setItemWidth(contentWidth);
-        this.cursor.scrollable = true;
+        this.cursor.setWidth(contentWidth);
+        this.cursor.loop = true;
         this.cursor.setBounds(contentX, contentY, contentWidth, contentHeight);
 
         int itemsSize;
@@ -59,26 +59,26 @@ public final class DownloadListScreen extends MenuScreen {
                     item.highlighted = false;
                     item.setIcon(DrawUtil.scaleImage(
                             this.placeholderImage, 40, 40));
-                    item.width = this.cursor.width;
+                    item.width = this.cursor.innerWidth;
 
                     ItemContainer box = new ItemContainer();
-                    box.marginTop = 0;
-                    box.marginBottom = 2;
-                    box.marginRight = 2;
-                    box.marginLeft = 2;
+                    box.leftMargin = 0;
+                    box.gap = 2;
+                    box.bottomMargin = 2;
+                    box.topMargin = 2;
                     box.lineSpacing = 0;
                     box.font = Theme.smallFont;
-                    box.drawBorder = false;
+                    box.bordered = false;
                     item.layoutIn(box);
 
-                    DrawUtil.addColoredText(box, titleFlagDurationStar.title, box.width, 0x59A9DE);
+                    DrawUtil.fillText(box, titleFlagDurationStar.title, box.width, 0x59A9DE);
                     box.addText(new StringBuffer().append("有")
                             .append(titleFlagDurationStar.playerCount)
-                            .append("人在玩").toString(), Theme.smallFont);
-                    box.addButton("下载", 0xFF4500);
+                            .append("人在玩").toString(), 0);
+                    box.addLabel("下载", 0xFF4500);
                     // 下载按钮可被选中
-                    box.selectables.addElement(box.elements.lastElement());
-                    box.focused = false;
+                    box.children.addElement(box.items.lastElement());
+                    box.active = false;
 
                     box.select(0);
 
@@ -89,47 +89,47 @@ public final class DownloadListScreen extends MenuScreen {
                     TextAreaListItem textLineItem = new TextAreaListItem();
                     textLineItem.vMargin = 6;
                     textLineItem.leftInset = 0;
-                    textLineItem.width = this.cursor.width;
+                    textLineItem.width = this.cursor.innerWidth;
 
                     ItemContainer box = new ItemContainer();
-                    box.marginBottom = 2;
-                    box.marginRight = 6;
-                    box.marginLeft = 6;
+                    box.gap = 2;
+                    box.bottomMargin = 6;
+                    box.topMargin = 6;
                     box.lineSpacing = 0;
                     box.font = Theme.smallFont;
-                    box.drawBorder = false;
+                    box.bordered = false;
                     textLineItem.layout(box);
 
-                    DrawUtil.addColoredText(box, titleFlagDurationStar.title, box.width, 0x59A9DE);
+                    DrawUtil.fillText(box, titleFlagDurationStar.title, box.width, 0x59A9DE);
                     box.addText(new StringBuffer().append("有")
                             .append(titleFlagDurationStar.playerCount)
-                            .append("人在玩").toString(), Theme.smallFont);
-                    box.addButton("下载", 0xFF4500);
+                            .append("人在玩").toString(), 0);
+                    box.addLabel("下载", 0xFF4500);
                     // 下载按钮可被选中
-                    box.selectables.addElement(box.elements.lastElement());
-                    box.focused = false;
+                    box.children.addElement(box.items.lastElement());
+                    box.active = false;
 
                     box.select(0);
 
                     textLineItem.layout(box);
                     cursor.addItem(textLineItem);
-                    textLineItem.offsetX = contentX;
+                    textLineItem.leftInset = contentX;
                     textLineItem.layout(box);
                 }
             }
         } else {
-            cursor.addItem(DrawUtil.createBlankItem(cursor.width, (byte) (listHeight / 40)));
+            cursor.addItem(DrawUtil.emptyItem(cursor.innerWidth, (byte) (screenWidth / 40)));
             return;
         }
 
-        DrawUtil.addPager(cursor, listHeight, columns, rows);
+        DrawUtil.addPager(cursor, screenWidth, columns, rows);
 
     }
 
     private void reloadPage() {
 
         GameState.showLoading();
-        DownloadListThread thread = new DownloadListThread(this);
+        ReloadPageThread thread = new ReloadPageThread(this);
         thread.start();
     }
 
@@ -141,7 +141,7 @@ public final class DownloadListScreen extends MenuScreen {
         if (items == null) {
 
             items = GameState.fetchGameList(pageIndex, pageSize);
-            columns = GameState.pageCount;
+            columns = GameState.totalPages;
             pageIndex = rows = GameState.currentPage;
 
             if (items.size() > 0) {
@@ -165,8 +165,8 @@ public final class DownloadListScreen extends MenuScreen {
     public final void updateView() {
         super.updateView();
 
-        cursor.focused = true;
-        cursor.process();
+        cursor.active = true;
+        cursor.update();
     }
 
     public final void onEvent(Object data_, int param) {
@@ -174,10 +174,10 @@ public final class DownloadListScreen extends MenuScreen {
         if (data_ == cursor) {
             BaseItem item1;
 
-            switch ((item1 = (BaseItem) cursor.getSelected()).align) {
+            switch ((item1 = (BaseItem) cursor.getSelectedItem()).align) {
                 case 1:
                     TextAreaListItem paginationOption = (TextAreaListItem) item1;
-                    if (((BaseItem) paginationOption.text2.selectables.elementAt(paginationOption.text2.selectedIndex)).text.equals("上一页")) {
+                    if (((BaseItem) paginationOption.text2.children.elementAt(paginationOption.text2.selectedIndex)).text.equals("上一页")) {
                         pageIndex--;
                         reloadPage();
                     } else {
@@ -190,13 +190,13 @@ public final class DownloadListScreen extends MenuScreen {
                     String favUrl;
 
                     if (cursor.selectedIndex == 0) {
-                        if (((ImageItem) cursor.getSelected()).textPanel.selectedIndex == 0) {
+                        if (((ImageItem) cursor.getSelectedItem()).textPanel.selectedIndex == 0) {
                             // 打开所选游戏的链接
                             favUrl = ((GameInfo) items.elementAt(cursor.selectedIndex)).clickUrl;
                             DrawUtil.openUrl(GameState.midlet, favUrl);
                         }
                     } else {
-                        if (((TextAreaListItem) cursor.getSelected()).text2.selectedIndex == 0) {
+                        if (((TextAreaListItem) cursor.getSelectedItem()).text2.selectedIndex == 0) {
                             favUrl = ((GameInfo) items.elementAt(cursor.selectedIndex)).clickUrl;
                             DrawUtil.openUrl(GameState.midlet, favUrl);
                         }
@@ -210,11 +210,11 @@ public final class DownloadListScreen extends MenuScreen {
 
     public final void onBack() {
         if (GameState.standalone) {
-            GameState.mainScreen.pendingState = 0;
+            GameState.instance.pendingState = 0;
 
             return;
         }
-        GameState.returnToGame();
+        GameState.backToGame();
     }
 
     static void refreshData(DownloadListScreen instance) {

@@ -16,7 +16,7 @@ final class FriendAddThread extends Thread {
 		String phone = request.phoneField.text == null ? "" : request.phoneField.text
 				.trim();
 		FriendSearchPage.setSearchParams(nickname, phone);
-		GameState.context.nextState = 53;
+		GameState.instance.pendingState = 53;
 		GameState.hideLoading();
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import game.GameView;
 
 public final class FriendListPage extends MenuScreen {
 	private int pageIndex;
@@ -29,21 +30,21 @@ public final class FriendListPage extends MenuScreen {
 		state = 2;
 		loadFriends();
 		font = Theme.smallFont;
-		listY = y;
+		listY = contentY;
 		listY += 2;
 		addButton = new ActionButton("添加好友", Theme.largeFont, Theme.largeFont.stringWidth("添加好友"));
-		addButton.x = x + (width - addButton.width) / 2;
+		addButton.x = contentX + (super.contentWidth - addButton.width) / 2;
 		addButton.y = listY;
 		addButton.height = 21;
-		addButton.focused = false;
-		addButton.borderWidth = 1;
+		addButton.selected = false;
+		addButton.style = 1;
 		addButton.font = Theme.largeFont;
 		addItem(addButton);
 		listY += addButton.height;
 		listY += 2;
-		tabs = createPairItems("好友列表", "好友请求", x, listY, width, 25, 6);
+		tabs = createPairItems("好友列表", "好友请求", contentX, listY, super.contentWidth, 25, 6);
 		tabs.active = true;
-		tabs.show();
+		tabs.refreshLayout();
 		listY += 25;
 		buildFriendsList();
 		addItem(friendsPanel);
@@ -52,17 +53,17 @@ public final class FriendListPage extends MenuScreen {
 
 	private void loadFriends() {
 		friends = GameState.fetchFriends(pageIndex, pageSize);
-		contentWidth = GameState.lastWidth;
-		contentHeight = GameState.lastHeight;
+		contentWidth = GameState.totalPages;
+		contentHeight = GameState.currentPage;
 		pageIndex = contentHeight;
 	}
 
 	public final void update() {
 		super.update();
-		if (addButton.focused) {
+		if (addButton.selected) {
 			switch (GameView.instance.holdAction) {
 				case 6 :
-					addButton.focused = false;
+					addButton.selected = false;
 					tabs.active = true;
 					return;
 				case 8 :
@@ -76,22 +77,22 @@ public final class FriendListPage extends MenuScreen {
 			tabs.update();
 			switch (GameView.instance.pressAction) {
 				case 1 :
-					addButton.focused = true;
+					addButton.selected = true;
 					tabs.active = false;
 					return;
 				case 6 :
 					if (tabs.selectedIndex == 0) {
-						addButton.focused = false;
+						addButton.selected = false;
 						tabs.active = false;
 						friendsPanel.active = true;
-						friendsPanel.show();
+						friendsPanel.refreshLayout();
 						return;
 					}
 					if (tabs.selectedIndex == 1) {
-						addButton.focused = false;
+						addButton.selected = false;
 						tabs.active = false;
 						requestsPanel.active = true;
-						requestsPanel.show();
+						requestsPanel.refreshLayout();
 						break;
 					}
 					return;
@@ -104,9 +105,9 @@ public final class FriendListPage extends MenuScreen {
 					&& (friendsPanel.selectedIndex == 0 || friendsPanel.items.size() == 0)) {
 				tabs.active = true;
 				friendsPanel.active = false;
-				((TextAreaListItem) friendsPanel.getSelectedItem()).text2.selectable = false;
+				((TextAreaListItem) friendsPanel.getSelectedItem()).text2.active = false;
 				friendsPanel.selectedIndex = -1;
-				friendsPanel.rebuild();
+				friendsPanel.relayout();
 				return;
 			}
 			friendsPanel.update();
@@ -115,9 +116,9 @@ public final class FriendListPage extends MenuScreen {
 					&& (requestsPanel.selectedIndex == 0 || requestsPanel.items.size() == 0)) {
 				tabs.active = true;
 				requestsPanel.active = false;
-				((TextAreaListItem) requestsPanel.getSelectedItem()).text2.selectable = false;
+				((TextAreaListItem) requestsPanel.getSelectedItem()).text2.active = false;
 				requestsPanel.selectedIndex = -1;
-				requestsPanel.rebuild();
+				requestsPanel.relayout();
 				return;
 			}
 			requestsPanel.update();
@@ -127,15 +128,15 @@ public final class FriendListPage extends MenuScreen {
 	public final void onEvent(Object src, int type) {
 		super.onEvent(src, type);
 		if (src == addButton) {
-			GameState.context.nextState = 52;
+			GameState.instance.pendingState = 52;
 			return;
 		}
 		if (src == tabs) {
 			if (tabs.selectedIndex == 0) {
-				items.removeElement(requestsPanel);
-				items.removeElement(friendsPanel);
+				widgets.removeElement(requestsPanel);
+				widgets.removeElement(friendsPanel);
 				buildFriendsList();
-				items.addElement(friendsPanel);
+				widgets.addElement(friendsPanel);
 				friendsPanel.active = false;
 				if (requestsPanel != null)
 					requestsPanel.active = false;
@@ -144,10 +145,10 @@ public final class FriendListPage extends MenuScreen {
 					reloadRequests();
 					return;
 				} else {
-					items.removeElement(friendsPanel);
-					items.removeElement(requestsPanel);
+					widgets.removeElement(friendsPanel);
+					widgets.removeElement(requestsPanel);
 					buildRequestsList();
-					items.addElement(requestsPanel);
+					widgets.addElement(requestsPanel);
 					friendsPanel.active = false;
 					requestsPanel.active = false;
 					return;
@@ -164,7 +165,7 @@ public final class FriendListPage extends MenuScreen {
 					if (item.text2.selectedIndex == 0) {
 						AppState.selectedUser = (UserInfo) friends
 								.elementAt(friendsPanel.selectedIndex);
-						GameState.context.nextState = 9;
+						GameState.instance.pendingState = 9;
 						return;
 					}
 					if (item.text2.selectedIndex == 1) {
@@ -173,7 +174,7 @@ public final class FriendListPage extends MenuScreen {
 						SelectedState.selectedUser = (UserInfo) friends
 								.elementAt(friendsPanel.selectedIndex);
 						SelectedState.title="好友首页";
-						GameState.context.nextState = 111;
+						GameState.instance.pendingState = 111;
 						System.out
 								.println("...............xiang xi ye............");
 						return;
@@ -182,13 +183,13 @@ public final class FriendListPage extends MenuScreen {
 						selectedFriend = (UserInfo) friends.elementAt(friendsPanel.selectedIndex);
 						DeleteFriendDialog dlg = new DeleteFriendDialog(this);
 						dlg.setMessage("确认删除?");
-						GameState.dialogs[1] = dlg;
+						GameState.screens[1] = dlg;
 						break;
 					}
 					return;
 				case 1 :
 					TextAreaListItem item2 = (TextAreaListItem) selected;
-					BaseItem sel = (BaseItem) item2.text2.focusItems
+					BaseItem sel = (BaseItem) item2.text2.children
 							.elementAt(item2.text2.selectedIndex);
 					if (sel.text.equals("上一页")) {
 						System.out.println("...prePage");
@@ -216,13 +217,13 @@ public final class FriendListPage extends MenuScreen {
 					if (item.text2.selectedIndex == 1) {
 						IgnoreRequestDialog dlg = new IgnoreRequestDialog(this);
 						dlg.setMessage("确认忽略?");
-						GameState.dialogs[1] = dlg;
+						GameState.screens[1] = dlg;
 						break;
 					}
 					return;
 				case 1 :
 					TextAreaListItem item2 = (TextAreaListItem) selected;
-					BaseItem sel = (BaseItem) item2.text2.focusItems
+					BaseItem sel = (BaseItem) item2.text2.children
 							.elementAt(item2.text2.selectedIndex);
 					if (sel.text.equals("上一页")) {
 						System.out.println("...prePage");
@@ -240,36 +241,36 @@ public final class FriendListPage extends MenuScreen {
 
 	public final void buildFriendsList() {
 		friendsPanel = new ListPanel();
-		friendsPanel.setContentWidth(width);
-		friendsPanel.autoHeight = true;
+		friendsPanel.setWidth(super.contentWidth);
+		friendsPanel.loop = true;
 		friendsPanel.active = false;
 		friendsPanel.listener = this;
 		for (int a = 0; a < friends.size(); ++a) {
 			UserInfo user = (UserInfo) friends.elementAt(a);
 			TextAreaListItem wrapper = new TextAreaListItem();
-			wrapper.width = friendsPanel.width;
+			wrapper.width = friendsPanel.innerWidth;
 			ItemContainer row = new ItemContainer();
 			row.gap = 5;
 			row.bottomMargin = 2;
 			row.topMargin = 2;
 			row.font = Theme.smallFont;
-			row.wrapText = false;
+			row.bordered = false;
 			wrapper.layout(row);
 			row.addText(user.userName, 0);
 			if (Theme.smallFont.stringWidth(user.userName) >= screenWidth / 2 - 10) {
 				row.addText(user.province + user.city, 0);
 			} else {
-				BaseItem addr = row.addRightText(user.province + user.city, 0);
-				addr.x = friendsPanel.width / 2;
+				BaseItem addr = row.addLabel(user.province + user.city, 0);
+				addr.x = friendsPanel.innerWidth / 2;
 			}
-			row.focusItems.addElement(row.addText("发信息", 5876190));
+			row.children.addElement(row.addText("发信息", 5876190));
 			BaseItem viewBtn = new BaseItem(5876190, "查看", row.font);
 			row.addButton(viewBtn);
 			if (screenWidth < 200)
 				viewBtn.x += 5;
 			else
 				viewBtn.x += 10;
-			row.focusItems.addElement(row.allItems.lastElement());
+			row.children.addElement(row.items.lastElement());
 
 			BaseItem deleteBtn = new BaseItem(5876190, "删除", row.font);
 			row.addButton(deleteBtn);
@@ -277,64 +278,64 @@ public final class FriendListPage extends MenuScreen {
 				deleteBtn.x += 5;
 			else
 				deleteBtn.x += 10;
-			row.focusItems.addElement(row.allItems.lastElement());
+			row.children.addElement(row.items.lastElement());
 
-			row.selectable = false;
-			row.arrange(0);
+			row.active = false;
+			row.select(0);
 			wrapper.layout(row);
-			friendsPanel.addRow(wrapper);
+			friendsPanel.addItem(wrapper);
 			wrapper.layout(row);
 		}
 
 		if (friends.size() == 0) {
-			friendsPanel.addItem(DrawUtil.emptyHint(friendsPanel.width,(byte) (screenWidth / 40)));
+			friendsPanel.addItem(DrawUtil.emptyItem(friendsPanel.innerWidth,(byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.layoutList(friendsPanel, screenWidth, contentWidth, contentHeight);
+			DrawUtil.addPager(friendsPanel, screenWidth, contentWidth, contentHeight);
 		}
 
-		friendsPanel.setBounds(x, listY, width, height + 25 - listY);
+		friendsPanel.setBounds(contentX, listY, super.contentWidth, super.contentHeight + 25 - listY);
 		friendsPanel.active = false;
 	}
 
 	public final void buildRequestsList() {
 		requestsPanel = new ListPanel();
-		requestsPanel.setContentWidth(width);
-		requestsPanel.autoHeight = true;
+		requestsPanel.setWidth(super.contentWidth);
+		requestsPanel.loop = true;
 		requestsPanel.active = false;
 		requestsPanel.listener = this;
 		for (int a = 0; a < requests.size(); ++a) {
 			UserInfo user = (UserInfo) requests.elementAt(a);
 			TextAreaListItem wrapper = new TextAreaListItem();
-			wrapper.width = friendsPanel.width;
+			wrapper.width = friendsPanel.innerWidth;
 			ItemContainer row = new ItemContainer();
 			row.gap = 5;
 			row.bottomMargin = 2;
 			row.topMargin = 2;
 			row.font = Theme.smallFont;
-			row.wrapText = false;
+			row.bordered = false;
 			wrapper.layout(row);
 			row.addText(user.userName, 0);
-			BaseItem addr = row.addRightText(user.province + user.city, 0);
-			addr.x = friendsPanel.width / 2;
-			row.focusItems.addElement(row.addText("添加", 5876190));
+			BaseItem addr = row.addLabel(user.province + user.city, 0);
+			addr.x = friendsPanel.innerWidth / 2;
+			row.children.addElement(row.addText("添加", 5876190));
 			BaseItem rejectBtn = new BaseItem(5876190, "拒绝", row.font);
 			row.addButton(rejectBtn);
-			rejectBtn.x = requestsPanel.width / 2;
-			row.focusItems.addElement(row.allItems.lastElement());
-			row.selectable = false;
-			row.arrange(0);
+			rejectBtn.x = requestsPanel.innerWidth / 2;
+			row.children.addElement(row.items.lastElement());
+			row.active = false;
+			row.select(0);
 			wrapper.layout(row);
-			requestsPanel.addRow(wrapper);
+			requestsPanel.addItem(wrapper);
 			wrapper.layout(row);
 		}
 
 		if (requests.size() == 0) {
-			requestsPanel.addItem(DrawUtil.emptyHint(requestsPanel.width,(byte) (screenWidth / 40)));
+			requestsPanel.addItem(DrawUtil.emptyItem(requestsPanel.innerWidth,(byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.layoutList(requestsPanel, screenWidth, requestWidth,requestHeight);
+			DrawUtil.addPager(requestsPanel, screenWidth, requestWidth,requestHeight);
 		}
 
-		requestsPanel.setBounds(x, listY, width, height + 25 - listY);
+		requestsPanel.setBounds(contentX, listY, super.contentWidth, super.contentHeight + 25 - listY);
 		requestsPanel.active = false;
 	}
 
@@ -349,7 +350,7 @@ public final class FriendListPage extends MenuScreen {
 	}
 
 	public final void onBack() {
-		GameState.context.nextState = 0;
+		GameState.instance.pendingState = 0;
 	}
 
 	static void refreshFriends(FriendListPage cmFriendsPage) {
@@ -364,8 +365,8 @@ public final class FriendListPage extends MenuScreen {
 	static void loadRequests(FriendListPage cmFriendsPage) {
 		cmFriendsPage.requests = GameState.fetchRequests(
 				cmFriendsPage.requestPageIndex, cmFriendsPage.requestPageSize);
-		cmFriendsPage.requestWidth = GameState.lastWidth;
-		cmFriendsPage.requestHeight = GameState.lastHeight;
+		cmFriendsPage.requestWidth = GameState.totalPages;
+		cmFriendsPage.requestHeight = GameState.currentPage;
 		cmFriendsPage.requestPageIndex = cmFriendsPage.requestHeight;
 	}
 }

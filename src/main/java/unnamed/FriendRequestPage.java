@@ -10,7 +10,7 @@ public final class FriendRequestPage extends MenuScreen {
 	private PrivacyOption selectedRequest;
 
 	public FriendRequestPage() {
-		rowWidth = y;
+		rowWidth = contentY;
 		selectedRequest = null;
 		title = "个人设置";
 		state = 2;
@@ -18,19 +18,19 @@ public final class FriendRequestPage extends MenuScreen {
 		buildRequestList();
 		addItem(listPanel);
 		listPanel.active = true;
-		listPanel.show();
+		listPanel.refreshLayout();
 	}
 
 	private void buildRequestList() {
 		listPanel = new ListPanel();
-		listPanel.setContentWidth(screenWidth);
-		listPanel.autoHeight = true;
-		listPanel.setBounds(x, y, width, (height + 25) - rowWidth);
+		listPanel.setWidth(screenWidth);
+		listPanel.loop = true;
+		listPanel.setBounds(contentX, contentY, contentWidth, (contentHeight + 25) - rowWidth);
 		for (int a = 0; a < requests.size(); ++a) {
 			PrivacyOption request = (PrivacyOption) requests.elementAt(a);
 			TextAreaListItem wrapper = new TextAreaListItem();
-			wrapper.width = listPanel.width;
-			wrapper.y = y;
+			wrapper.width = listPanel.innerWidth;
+			wrapper.y = contentY;
 			wrapper.font = Theme.smallFont;
 			rowPanel = new ItemContainer();
 			rowPanel.leftMargin = 2;
@@ -38,38 +38,38 @@ public final class FriendRequestPage extends MenuScreen {
 			rowPanel.bottomMargin = 2;
 			rowPanel.topMargin = 2;
 			rowPanel.font = Theme.smallFont;
-			rowPanel.wrapText = false;
-			rowPanel.selectable = false;
-			rowPanel.arrange(0);
-			DrawUtil.layoutText(rowPanel, request.label,
+			rowPanel.bordered = false;
+			rowPanel.active = false;
+			rowPanel.select(0);
+			DrawUtil.fillText(rowPanel, request.label,
 					wrapper.width - rowPanel.leftMargin - rowPanel.gap
 							- wrapper.gap - wrapper.leftInset, 0);
 			BaseItem allowButton = new BaseItem(5876190, "允许",
 					Theme.smallFont);
 			allowButton.x = rowPanel.leftMargin;
-			rowPanel.addItem(allowButton);
+			rowPanel.addChild(allowButton);
 			BaseItem rejectButton = new BaseItem(5876190, "拒绝",
 					Theme.smallFont);
 			rowPanel.addButton(rejectButton);
 			rejectButton.x += 20;
 			// only the option that is not currently set stays selectable; the current one is greyed out
 			if (request.value.equals("1")) {
-				rowPanel.focusItems.addElement(rejectButton);
+				rowPanel.children.addElement(rejectButton);
 				allowButton.color = 11382189;
 			} else if (request.value.equals("0")) {
-				rowPanel.focusItems.addElement(allowButton);
+				rowPanel.children.addElement(allowButton);
 				rejectButton.color = 11382189;
 			}
 
 			wrapper.layout(rowPanel);
-			listPanel.addRow(wrapper);
+			listPanel.addItem(wrapper);
 		}
 
 	}
 
 	private void submitResponse() {
 		GameState.showLoading();
-		new SettingsReloadThread(this).start();
+		new FriendRequestReloadThread(this).start();
 	}
 
 	public final void update() {
@@ -87,7 +87,7 @@ public final class FriendRequestPage extends MenuScreen {
 					.elementAt(listPanel.selectedIndex);
 			if (item.text2.selectedIndex == -1)
 				return;
-			BaseItem selected = (BaseItem) item.text2.focusItems
+			BaseItem selected = (BaseItem) item.text2.children
 					.elementAt(item.text2.selectedIndex);
 			if ("允许".equals(selected.text)) {
 				GameState.respondRequest(selectedRequest.id, "1");
@@ -103,7 +103,7 @@ public final class FriendRequestPage extends MenuScreen {
 	}
 
 	public final void onBack() {
-		GameState.context.nextState = 0;
+		GameState.instance.pendingState = 0;
 	}
 
 	static void refreshRequests(FriendRequestPage cmSettingPage) {

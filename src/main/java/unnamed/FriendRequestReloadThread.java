@@ -11,11 +11,11 @@ final class FriendRequestReloadThread extends Thread {
         // 重新加载数据
         FriendRequestPage.refreshRequests(this.page);
 
-        this.page.components.removeElement(this.page.listPanel);
+        this.page.widgets.removeElement(this.page.listPanel);
         FriendRequestPage.rebuildList(this.page);
-        this.page.addComponent(this.page.listPanel);
-        this.page.listPanel.focused = true;
-        this.page.listPanel.refresh();
+        this.page.addItem(this.page.listPanel);
+        this.page.listPanel.active = true;
+        this.page.listPanel.refreshLayout();
         GameState.hideLoading();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import game.GameView;
 
 public final class FriendSearchPage extends MenuScreen {
    private int pageIndex = 1;
@@ -23,38 +24,38 @@ public final class FriendSearchPage extends MenuScreen {
       this.loadData();
       this.buildList();
       this.addItem(this.resultList);
-      this.resultList.backKey = true;
-      this.resultList.moveTo(0);
+      this.resultList.active = true;
+      this.resultList.select(0);
    }
 
    private void buildList() {
       this.resultList = new ListPanel();
-      this.resultList.setInnerWidth(super.screenWidth);
-      this.resultList.wrap = true;
-      this.resultList.layout(super.x, super.y, super.width, super.height);
+      this.resultList.setWidth(super.screenWidth);
+      this.resultList.loop = true;
+      this.resultList.setBounds(super.contentX, super.contentY, super.contentWidth, super.contentHeight);
 
       for(int i = 0; i < this.friends.size(); ++i) {
          UserInfo user = (UserInfo)this.friends.elementAt(i);
          TextAreaListItem row;
          (row = new TextAreaListItem()).width = this.resultList.innerWidth;
          ItemContainer content;
-         (content = new ItemContainer()).vGap = 5;
-         content.hPad = 2;
-         content.vPad = 2;
+         (content = new ItemContainer()).gap = 5;
+         content.bottomMargin = 2;
+         content.topMargin = 2;
          content.font = Theme.smallFont;
-         content.autoHeight = false;
+         content.bordered = false;
          row.layout(content);
          content.addText(user.userName, 0);
          BaseItem item = new BaseItem(0, (new StringBuffer(String.valueOf(user.province))).append(user.city).toString(), content.font);
-         content.addItem(item);
+         content.addButton(item);
          item.x = this.resultList.innerWidth / 2;
-         content.elements.addElement(content.addText("\u6dfb\u52a0\u597d\u53cb", 5876190));
+         content.children.addElement(content.addText("\u6dfb\u52a0\u597d\u53cb", 5876190));
          item = new BaseItem(5876190, "\u67e5\u770b", content.font);
-         content.addItem(item);
+         content.addButton(item);
          item.x = this.resultList.innerWidth / 2;
-         content.elements.addElement(content.allElements.lastElement());
+         content.children.addElement(content.items.lastElement());
          content.active = false;
-         content.layoutAll(0);
+         content.select(0);
          row.layout(content);
          this.resultList.addItem(row);
          row.layout(content);
@@ -82,7 +83,7 @@ public final class FriendSearchPage extends MenuScreen {
 
    public final void update() {
       super.update();
-      if (this.resultList.backKey) {
+      if (this.resultList.active) {
          switch(GameView.instance.holdAction) {
          case 1:
             if (this.resultList.selectedIndex == 0) {
@@ -94,7 +95,7 @@ public final class FriendSearchPage extends MenuScreen {
          }
       }
 
-      this.resultList.backKey = true;
+      this.resultList.active = true;
       this.resultList.update();
    }
 
@@ -102,20 +103,20 @@ public final class FriendSearchPage extends MenuScreen {
       super.onEvent(source, code);
       if (source == this.resultList) {
          BaseItem focused;
-         switch((focused = this.resultList.focusedItem()).align) {
+         switch((focused = this.resultList.getSelectedItem()).align) {
          case 0:
-            if (((TextAreaListItem)this.resultList.focusedItem()).text2.selectedIndex == 0) {
+            if (((TextAreaListItem)this.resultList.getSelectedItem()).text2.selectedIndex == 0) {
                GameState.addFriend(((UserInfo)this.friends.elementAt(this.resultList.selectedIndex)).userId);
                return;
             }
 
             SelectedState.selectedUser = (UserInfo)this.friends.elementAt(this.resultList.selectedIndex);
             SelectedState.title = "\u597d\u53cb\u641c\u7d22\u7ed3\u679c";
-            GameState.appState.nextState = 111;
+            GameState.instance.pendingState = 111;
             break;
          case 1:
             TextAreaListItem row = (TextAreaListItem)focused;
-            if (((BaseItem)row.text2.elements.elementAt(row.text2.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+            if (((BaseItem)row.text2.children.elementAt(row.text2.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
                --this.pageIndex;
                this.reloadPage();
                return;
@@ -132,7 +133,7 @@ public final class FriendSearchPage extends MenuScreen {
    }
 
    public final void onBack() {
-      GameState.appState.nextState = 52;
+      GameState.instance.pendingState = 52;
    }
 
    static void reloadFromThread(FriendSearchPage page) {

@@ -4,12 +4,13 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import game.GameView;
 
 public final class HomeScreen extends MenuScreen {
 	public HomeScreen() {
 		this.state = 1;
 		try {
-			this.contentY = bodyY;
+			this.contentY = super.contentY;
 			initMenu();
 			addItem(menuList);
 			contentY = menuList.y + menuList.height;
@@ -17,7 +18,7 @@ public final class HomeScreen extends MenuScreen {
 
 			int originalY = contentY;
 			contentY = 0;
-			int w = bodyX;
+			int w = contentX;
 			int hh = 25;// item height
 
 			this.labels = new String[] { "菜单", "返回游戏" };
@@ -25,7 +26,7 @@ public final class HomeScreen extends MenuScreen {
 
 			contentY = originalY;
 			font = Theme.tinyFont;
-			tabs = createPairItems("玩家动态", "好友动态", w, contentY, bodyWidth, hh, 6);
+			tabs = createPairItems("玩家动态", "好友动态", w, contentY, contentWidth, hh, 6);
 
 			contentY += hh;
 			buildDynamicList();
@@ -33,7 +34,7 @@ public final class HomeScreen extends MenuScreen {
 			menuList.textPanel.active = false;
 			dynamicList.active = false;
 			tabs.active = true; // default active
-			tabs.focus();
+			tabs.refreshLayout();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -41,28 +42,28 @@ public final class HomeScreen extends MenuScreen {
 	}
 
 	public final void initMenu() {
-		menuList = new ImageItem(bodyY, bodyWidth);
+		menuList = new ImageItem(super.contentY, contentWidth);
 		Image im = DrawUtil.scaleImage(GameState.avatarImage, 35, 35);
 		menuList.setIcon(im);
 		ItemContainer info = new ItemContainer();
 		info.font = Theme.tinyFont;
 		info.lineSpacing = 5;
-		info.appendText(GameState.player.name, 0);
-		info.appendColoredText("(修改)", 5876190);
+		info.addText(GameState.user.userName, 0);
+		info.addLabel("(修改)", 5876190);
 		// the "(修改)" entry can be selected
-		info.selectableItems.addElement(info.elements.lastElement());
-		info.appendText(GameState.player.detail + "" + GameState.player.detailSuffix, 0);
+		info.children.addElement(info.items.lastElement());
+		info.addText(GameState.user.province + "" + GameState.user.city, 0);
 		menuList.layoutIn(info);
 		menuList.textPanel.listener = this;
 	}
 
 	private void buildDynamicList() {
 		dynamicList = new ListPanel();
-		dynamicList.setItemWidth(bodyWidth);
-		dynamicList.scrollable = true;
+		dynamicList.setWidth(contentWidth);
+		dynamicList.loop = true;
 		dynamicList.active = false; // inactive by default
 		dynamicList.listener = this;
-		dynamicList.setBounds(bodyX, contentY, bodyWidth, (bodyHeight) + 25 - contentY);
+		dynamicList.setBounds(contentX, contentY, contentWidth, (contentHeight) + 25 - contentY);
 		for (int i = 0; i < dynamicItems.size(); i++) {
 			TextHolder holder = (TextHolder) dynamicItems.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
@@ -71,28 +72,28 @@ public final class HomeScreen extends MenuScreen {
 			ItemContainer sg = new ItemContainer();
 			sg.font = Theme.smallFont;
 			item.layout(sg);
-			sg.drawBorder = false;
-			sg.margin = 2;
+			sg.bordered = false;
+			sg.topMargin = 2;
 			sg.lineSpacing = 2;
 			DrawUtil.fillText(sg, holder.text, sg.width, 0);
 			item.layout(sg);
-			dynamicList.addEntry(item);
+			dynamicList.addItem(item);
 			item.layout(sg);
 		}
 		if (dynamicItems.size() == 0) {
-			dynamicList.addEntry(DrawUtil.createEmptyItem(dynamicList.innerWidth, (byte) (screenWidth / 40)));
+			dynamicList.addItem(DrawUtil.emptyItem(dynamicList.innerWidth, (byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.addPageNavigation(dynamicList, screenWidth, dynamicTotal, dynamicPages);
+			DrawUtil.addPager(dynamicList, screenWidth, dynamicTotal, dynamicPages);
 		}
 	}
 
 	private void buildFriendList() {
 		friendList = new ListPanel();
-		friendList.setItemWidth(bodyWidth);
-		friendList.scrollable = true;
+		friendList.setWidth(contentWidth);
+		friendList.loop = true;
 		friendList.active = false; // inactive by default
 		friendList.listener = this;
-		friendList.setBounds(bodyX, contentY, bodyWidth, (bodyHeight) + 25 - contentY);
+		friendList.setBounds(contentX, contentY, contentWidth, (contentHeight) + 25 - contentY);
 
 		for (int i = 0; i < friendItems.size(); i++) {
 			TextHolder holder = (TextHolder) friendItems.elementAt(i);
@@ -101,26 +102,26 @@ public final class HomeScreen extends MenuScreen {
 			ItemContainer sg = new ItemContainer();
 			sg.font = Theme.smallFont;
 			item.layout(sg);
-			sg.drawBorder = false;
-			sg.margin = 2;
+			sg.bordered = false;
+			sg.topMargin = 2;
 			sg.lineSpacing = 2;
 			DrawUtil.fillText(sg, holder.text, sg.width, 0);
 			item.layout(sg);
-			friendList.addEntry(item);
+			friendList.addItem(item);
 			item.layout(sg);
 		}
 		if (friendItems.size() == 0) {
-			friendList.addEntry(DrawUtil.createEmptyItem(friendList.innerWidth, (byte) (screenWidth / 40)));
+			friendList.addItem(DrawUtil.emptyItem(friendList.innerWidth, (byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.addPageNavigation(friendList, screenWidth, friendTotal, friendPages);
+			DrawUtil.addPager(friendList, screenWidth, friendTotal, friendPages);
 		}
 	}
 
 	private void loadDynamicItems() {
 		dynamicItems = new Vector();
 		dynamicItems = GameState.fetchPlayerNews(dynamicPageIndex, dynamicPageSize);
-		dynamicTotal = GameState.resultTotal;
-		dynamicPages = dynamicPageIndex = GameState.resultPage;
+		dynamicTotal = GameState.totalPages;
+		dynamicPages = dynamicPageIndex = GameState.currentPage;
 	}
 
 	private void loadDynamicPage() {
@@ -130,22 +131,22 @@ public final class HomeScreen extends MenuScreen {
 
 	private void loadFriendPage() {
 		GameState.showLoading();
-		new FriendPageLoader(this).start();
+		new ClearReloadThread(this).start();
 	}
 
 	public final void update() {
 		super.update();
 		if (menuList.textPanel.active) {
-			if (KeyInput.current.holdAction == 6) {// return to tab menu
+			if (GameView.instance.holdAction == 6) {// return to tab menu
 				tabs.active = true;
-				items.removeElement(menuList);
+				widgets.removeElement(menuList);
 				menuList = null;
 
 				// refresh menu
 				initMenu();
 				addItem(menuList);
 				menuList.textPanel.active = false;
-			} else if (KeyInput.current.holdAction == 8) {
+			} else if (GameView.instance.holdAction == 8) {
 				menuList.textPanel.update();
 			}
 			return;
@@ -153,7 +154,7 @@ public final class HomeScreen extends MenuScreen {
 
 		if (tabs.active) {
 			tabs.update();
-			switch (KeyInput.current.pressAction) {
+			switch (GameView.instance.pressAction) {
 			case 1:
 				tabs.active = false;
 				menuList.textPanel.active = true;
@@ -175,7 +176,7 @@ public final class HomeScreen extends MenuScreen {
 			return;
 		}
 		if (dynamicList.active) {
-			if (KeyInput.current.holdAction == 1 && dynamicList.selectedIndex == 0) {
+			if (GameView.instance.holdAction == 1 && dynamicList.selectedIndex == 0) {
 
 				dynamicList.active = false;
 				tabs.active = true;
@@ -187,7 +188,7 @@ public final class HomeScreen extends MenuScreen {
 		}
 		if (friendList != null) {
 			if (friendList.active) {
-				if (KeyInput.current.holdAction == 1 && friendList.selectedIndex == 0) {
+				if (GameView.instance.holdAction == 1 && friendList.selectedIndex == 0) {
 
 					friendList.active = false;
 					tabs.active = true;
@@ -203,14 +204,14 @@ public final class HomeScreen extends MenuScreen {
 	public final void onEvent(Object src, int command) {
 		super.onEvent(src, command);
 		if (src == this.menuList.textPanel) {
-			GameState.getScreenManager().showScreen((byte) 1);
+			GameState.getScreen().setState((byte) 1);
 
 		} else if (src == tabs) {
 			if (tabs.selectedIndex == 0) {// tab dynamic
-				items.removeElement(friendList);
-				items.removeElement(dynamicList);
+				widgets.removeElement(friendList);
+				widgets.removeElement(dynamicList);
 				buildDynamicList();
-				items.addElement(dynamicList);
+				widgets.addElement(dynamicList);
 				if (friendList != null) {
 					friendList.active = false;
 				}
@@ -221,10 +222,10 @@ public final class HomeScreen extends MenuScreen {
 				if (friendItems == null) {
 					loadFriendPage();
 				} else {
-					items.removeElement(friendList);
-					items.removeElement(dynamicList);
+					widgets.removeElement(friendList);
+					widgets.removeElement(dynamicList);
 					buildFriendList();
-					items.addElement(friendList);
+					widgets.addElement(friendList);
 					friendList.active = false;
 					if (dynamicList != null) {
 						dynamicList.active = false;
@@ -239,11 +240,11 @@ public final class HomeScreen extends MenuScreen {
 		if (src == dynamicList) {
 
 			BaseItem olis;
-			switch ((olis = dynamicList.getSelectedItem()).actionId) {
+			switch ((olis = dynamicList.getSelectedItem()).align) {
 			case 1:// page navigation
 				if (olis instanceof TextAreaListItem) {
 					TextAreaListItem itm = (TextAreaListItem) olis;
-					BaseItem item = (BaseItem) itm.text2.selectableItems.elementAt(itm.text2.selectedIndex);
+					BaseItem item = (BaseItem) itm.text2.children.elementAt(itm.text2.selectedIndex);
 					if (item.text.equals("上一页")) {// load previous
 						dynamicPageIndex = dynamicPageIndex - 1;
 						loadDynamicPage();
@@ -261,12 +262,12 @@ public final class HomeScreen extends MenuScreen {
 		}
 		if (src == friendList) {
 			BaseItem olis;
-			switch ((olis = friendList.getSelectedItem()).actionId) {
+			switch ((olis = friendList.getSelectedItem()).align) {
 			case 1:// page navigation
 				if (olis instanceof TextAreaListItem) {
 					TextAreaListItem itm = (TextAreaListItem) olis;
 
-					BaseItem item = (BaseItem) itm.text2.selectableItems.elementAt(itm.text2.selectedIndex);
+					BaseItem item = (BaseItem) itm.text2.children.elementAt(itm.text2.selectedIndex);
 					if (item.text.equals("上一页")) {// load previous
 						friendPageIndex = friendPageIndex - 1;
 						loadFriendPage();
@@ -317,8 +318,8 @@ public final class HomeScreen extends MenuScreen {
 		HomeScreen target = screen;
 		screen.friendItems = new Vector();
 		target.friendItems = GameState.fetchFriendNews(friendPageIndex, friendPageSize);
-		friendTotal = GameState.resultTotal;
-		friendPageIndex = friendPages = GameState.resultPage;
+		friendTotal = GameState.totalPages;
+		friendPageIndex = friendPages = GameState.currentPage;
 	}
 
 	static void rebuildFriendList(HomeScreen screen) {

@@ -36,7 +36,7 @@ public final class ImageItem extends BaseItem {
    private void updateHeight() {
       int textH = 0;
       if (this.textPanel != null) {
-         textH = this.textPanel.contentHeight;
+         textH = this.textPanel.totalHeight;
       }
 
       int iconH = 0;
@@ -59,7 +59,7 @@ public final class ImageItem extends BaseItem {
 
       super.paintContent(g);
       g.drawImage(this.icon, this.iconLeft, this.y + (this.height - this.icon.getHeight() >> 1), 0);
-      this.textPanel.textY = this.y + (this.height - this.textPanel.totalHeight >> 1);
+      this.textPanel.y = this.y + (this.height - this.textPanel.totalHeight >> 1);
       this.textPanel.paint(g);
    }
 

@@ -18,7 +18,7 @@ final class InboxReloadThread extends Thread {
 			this.screen.challengeList.active = false;
 		}
 
-		this.screen.rivalList.selectFirst();
+		this.screen.rivalList.refreshLayout();
 		GameState.hideLoading();
 	}
 }

@@ -18,6 +18,6 @@ final class KeywordInputListener implements InputListener {
          }
       }
 
-      ((GameScreen)null).setState((byte)3);
+      ((GameScreen)this.owner).setState((byte)3);
    }
 }

@@ -19,10 +19,10 @@ final class LevelStartThread extends Thread {
 
 		if ("0".equals(resource.image)) {
 			GameState.currentLevelName = resource.name;
-			GameState.prepareLevel();
+			GameState.resetLevel();
 			GameState.currentLevelId = levelId;
 			System.out.println("....................levelId:" + levelId);
-			GameState.levelLoader.load(levelId);
+			GameState.levelLoader.onInput(levelId);
 		} else if ("3001".equals(resource.image)) {
 			GameContext.setErrorMessage(this.session, resource.sound);
 		} else {

@@ -1,15 +1,16 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import game.GameView;
 
 public final class ListPanel extends ChallengeList {
     public final void update() {
         // 处理 ImageItem
-        BaseItem currentItem = getCurrentItem();
+        BaseItem currentItem = getSelectedItem();
 
         if (currentItem instanceof ImageItem) {
             // 取消上一个焦点项
-            ImageItem prev = (ImageItem) getCurrentItem();
+            ImageItem prev = (ImageItem) getSelectedItem();
             if (prev != null) {
                 prev.textPanel.active = false;
                 if (prev.textPanel.selectedIndex < 0) {
@@ -21,17 +22,17 @@ public final class ListPanel extends ChallengeList {
             super.update();
 
             // 激活当前焦点项
-            BaseItem curr = getCurrentItem();
+            BaseItem curr = getSelectedItem();
             if (curr instanceof ImageItem) {
                 ImageItem active = (ImageItem) curr;
                 if (active != null) {
                     active.textPanel.active = true;
 
                     // 焦点项内部选中项上下移动
-                    if (AppMain.instance.holdAction == 2) {
+                    if (GameView.instance.holdAction == 2) {
                         active.textPanel.selectedIndex--;
                         active.textPanel.updateSelection();
-                    } else if (AppMain.instance.holdAction == 5) {
+                    } else if (GameView.instance.holdAction == 5) {
                         active.textPanel.selectedIndex++;
                         active.textPanel.updateSelection();
                     }
@@ -40,7 +41,7 @@ public final class ListPanel extends ChallengeList {
 
         } else if (currentItem instanceof TextAreaListItem) {
             // 处理 TextAreaListItem
-            TextAreaListItem prev = (TextAreaListItem) getCurrentItem();
+            TextAreaListItem prev = (TextAreaListItem) getSelectedItem();
 
             if (prev != null) {
                 prev.text2.active = false;
@@ -54,17 +55,17 @@ public final class ListPanel extends ChallengeList {
             super.update();
 
             // 激活当前焦点项
-            BaseItem curr = getCurrentItem();
+            BaseItem curr = getSelectedItem();
             if (curr instanceof TextAreaListItem) {
                 TextAreaListItem active = (TextAreaListItem) curr;
                 if (active != null) {
                     active.text2.active = true;
 
                     // 焦点项内部选中项上下移动
-                    if (AppMain.instance.holdAction == 2) {
+                    if (GameView.instance.holdAction == 2) {
                         active.text2.selectedIndex--;
                         active.text2.updateSelection();
-                    } else if (AppMain.instance.holdAction == 5) {
+                    } else if (GameView.instance.holdAction == 5) {
                         active.text2.selectedIndex++;
                         active.text2.updateSelection();
                     }
@@ -72,9 +73,9 @@ public final class ListPanel extends ChallengeList {
             }
         } else {
             // 处理普通 BaseItem 焦点移动
-            if (AppMain.instance.holdAction == 6) {
+            if (GameView.instance.holdAction == 6) {
                 select(selectedIndex + 1);
-            } else if (AppMain.instance.holdAction == 1) {
+            } else if (GameView.instance.holdAction == 1) {
                 select(selectedIndex - 1);
             }
         }
@@ -93,7 +94,7 @@ public final class ListPanel extends ChallengeList {
     }
 
     private void moveCursorUp() {
-        BaseItem current = getCurrentItem();
+        BaseItem current = getSelectedItem();
         if (current == null) return;
         if (current instanceof TextAreaListItem) {
             ((TextAreaListItem) current).text2.select(-1);
@@ -103,9 +104,9 @@ public final class ListPanel extends ChallengeList {
     }
 
     public final void paintItem(BaseItem item, Graphics g) {
-        g.setFont(itemFont);
+        g.setFont(font);
         if (divided) {
-            if (focusedItem == item) {
+            if (getSelectedItem() == item) {
                 item.paintHighlight(g);
             } else {
                 item.paintContent(g);
@@ -141,7 +142,7 @@ public final class ListPanel extends ChallengeList {
                 g.drawLine(left, item.y + item.height, right, item.y + item.height);
                 g.setColor(oldColor);
             }
-        } else if (focusedItem == item) {
+        } else if (getSelectedItem() == item) {
             item.paintBody(g);
         } else {
             item.paintBase(g);

@@ -21,7 +21,7 @@ final class ListReloadThread extends Thread {
             this.screen.requestsPanel.active = false;
         }
 
-        this.screen.friendsPanel.selectFirst();
+        this.screen.friendsPanel.refreshLayout();
         GameState.hideLoading();
     }
 }

@@ -10,6 +10,7 @@ public class MainMidlet extends MyMidlet {
 	public MainMidlet() {
 		GameState.loaded = false;
 		GameState.firstStart = true;
+		GameState.standalone = true;
 		
 		gameState = new GameState();
 		GameView.setCurrentScreen(gameState);

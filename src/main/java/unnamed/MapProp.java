@@ -38,26 +38,26 @@ public final class MapProp extends MapObject
 			case 6:
 				// 地图图块
 				ImageUtil.drawImage(g,
-						ImageUtil.loadImage("/map" + MapInfo.currentMapId() + "/m" + type + ".png"),
-						getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
+						ImageUtil.loadImage("/map" + TileMap.getStageGroup() + "/m" + type + ".png"),
+						getScreenX(), getScreenY(), Graphics.BOTTOM | Graphics.HCENTER);
 				break;
 			case 11:
 				return ;
 			case 12: //刀
 				ImageUtil.drawImage(g, ImageUtil.loadImage("/prop/daog.png"),
-				getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
+				getScreenX(), getScreenY(), Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 13: //军械
 				ImageUtil.drawImage(g, ImageUtil.loadImage("/prop/junxie.png"),
-				getX(), getY() - ImageUtil.random(0, 1), Graphics.BOTTOM | Graphics.HCENTER);
+				getScreenX(), getScreenY() - ImageUtil.randomInt(0, 1), Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 14: //汽油
 				ImageUtil.drawImage(g, ImageUtil.loadImage("/prop/qiyou.png"),
-				getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
+				getScreenX(), getScreenY(), Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 15: //盾牌
 				ImageUtil.drawImage(g, ImageUtil.loadImage("/prop/dunpai.png"),
-				getX(), getY() - ImageUtil.random(0, 1), Graphics.BOTTOM | Graphics.HCENTER);
+				getScreenX(), getScreenY() - ImageUtil.randomInt(0, 1), Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			default:
 				break;
@@ -90,7 +90,7 @@ public final class MapProp extends MapObject
 
 				else
 				{
-					int prob = ImageUtil.random(10, 15);
+					int prob = ImageUtil.randomInt(10, 15);
 					if (prob >= 12)
 					{
 						setType(prob);

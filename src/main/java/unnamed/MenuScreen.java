@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import game.GameView;
 
 public class MenuScreen extends ScreenBase implements KeyListener {
    
@@ -12,18 +13,18 @@ public class MenuScreen extends ScreenBase implements KeyListener {
     System.out.println("..........father init");
     this.contentX = 4;
     this.contentY = 28;
-    this.contentWidth = this.viewWidth - 4 - 4;
-    this.contentHeight = this.viewHeight - 25 - 25 - 3 - 3;
+    this.contentWidth = this.screenWidth - 4 - 4;
+    this.contentHeight = this.screenHeight - 25 - 25 - 3 - 3;
     this.leftIndex = 0;
     this.rightIndex = 1;
   }
   
   public void paintMenu(Graphics g) {
     this.paintByState(g);
-    int barY = this.viewHeight - 25;
+    int barY = this.screenHeight - 25;
     g.setColor(16777215);
     g.drawString(this.labels[this.leftIndex], 9, barY + (25 - g.getFont().getHeight() >> 1), 20);
-    g.drawString(this.labels[this.rightIndex], this.viewWidth - 9, barY + (25 - g.getFont().getHeight() >> 1), 24);
+    g.drawString(this.labels[this.rightIndex], this.screenWidth - 9, barY + (25 - g.getFont().getHeight() >> 1), 24);
   
     g.setColor(16777215);
     g.drawString(this.labels[this.leftIndex], 9, barY + (25 - g.getFont().getHeight() >> 1), 20);
@@ -32,9 +33,9 @@ public class MenuScreen extends ScreenBase implements KeyListener {
   }
 
   protected final void paintBackButton(Graphics g) {
-    int barY = this.viewHeight - 25;
+    int barY = this.screenHeight - 25;
     g.setColor(16777215);
-    g.drawString(this.labels[this.rightIndex], this.viewWidth - 9, barY + (25 - g.getFont().getHeight() >> 1), 24);
+    g.drawString(this.labels[this.rightIndex], this.screenWidth - 9, barY + (25 - g.getFont().getHeight() >> 1), 24);
   }
 
   protected final void paintByState(Graphics g) {
@@ -43,47 +44,47 @@ public class MenuScreen extends ScreenBase implements KeyListener {
       this.paintBar(g);
       return;
     case 2:
-      g.setClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
+      g.setClip(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
       g.setColor(16777215);
-      g.fillRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
-      int rowY = this.viewY;
+      g.fillRect(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+      int rowY = this.screenY;
       g.setColor(5876190);
-      g.fillRect(this.viewX, rowY, this.viewWidth, 12);
+      g.fillRect(this.screenX, rowY, this.screenWidth, 12);
       rowY += 12;
       g.setColor(3315412);
-      g.fillRect(this.viewX, rowY, this.viewWidth, 11);
+      g.fillRect(this.screenX, rowY, this.screenWidth, 11);
       g.setFont(Theme.smallFont);
       g.setColor(16777215);
       if(this.title == null) {
         this.title = "";
       }
 
-      g.drawString(this.title, this.viewWidth / 2, 25 - g.getFont().getHeight() >> 1, 17);
-      rowY = this.viewY + this.viewHeight - 11;
+      g.drawString(this.title, this.screenWidth / 2, 25 - g.getFont().getHeight() >> 1, 17);
+      rowY = this.screenY + this.screenHeight - 11;
       g.setColor(3315412);
-      g.fillRect(this.viewX, rowY, this.viewWidth, 11);
+      g.fillRect(this.screenX, rowY, this.screenWidth, 11);
       rowY -= 12;
       g.setColor(5876190);
-      g.fillRect(this.viewX, rowY, this.viewWidth, 12);
+      g.fillRect(this.screenX, rowY, this.screenWidth, 12);
       g.setColor(12703200);
-      g.fillRect(this.viewX, 23, this.viewWidth, this.viewHeight - 46);
+      g.fillRect(this.screenX, 23, this.screenWidth, this.screenHeight - 46);
       g.setColor(16777215);
       g.fillRect(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
       break;
     case 3:
-      g.setClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
+      g.setClip(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
       g.setColor(16777215);
-      g.fillRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
-      rowY = this.viewY + this.viewHeight - 11;
+      g.fillRect(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+      rowY = this.screenY + this.screenHeight - 11;
       g.setColor(3315412);
-      g.fillRect(this.viewX, rowY, this.viewWidth, 11);
+      g.fillRect(this.screenX, rowY, this.screenWidth, 11);
       rowY -= 12;
       g.setColor(5876190);
-      g.fillRect(this.viewX, rowY, this.viewWidth, 12);
+      g.fillRect(this.screenX, rowY, this.screenWidth, 12);
       g.setColor(12703200);
-      g.fillRect(this.viewX, 23, this.viewWidth, this.viewHeight - 46);
+      g.fillRect(this.screenX, 23, this.screenWidth, this.screenHeight - 46);
       g.setColor(16777215);
-      g.fillRect(this.contentX, this.viewY, this.contentWidth, this.viewHeight - 25 - 3);
+      g.fillRect(this.contentX, this.screenY, this.contentWidth, this.screenHeight - 25 - 3);
       break;
     default:
       this.paintBar(g);
@@ -92,24 +93,24 @@ public class MenuScreen extends ScreenBase implements KeyListener {
   }
 
   private void paintBar(Graphics g) {
-    g.setClip(viewX, viewY, viewWidth, viewHeight);
+    g.setClip(screenX, screenY, screenWidth, screenHeight);
     g.setColor(16777215);
-    g.fillRect(viewX, viewY, viewWidth, viewHeight);
-    int rowY = viewY;
+    g.fillRect(screenX, screenY, screenWidth, screenHeight);
+    int rowY = screenY;
     g.setColor(5876190);
-    g.fillRect(viewX, rowY, viewWidth, 12);
+    g.fillRect(screenX, rowY, screenWidth, 12);
     rowY += 12;
     g.setColor(3315412);
-    g.fillRect(viewX, rowY, viewWidth, 11);
+    g.fillRect(screenX, rowY, screenWidth, 11);
     g.drawImage(GameState.menuIcon, 2, 25 - GameState.menuIcon.getHeight() >> 1, 20);
-    rowY = viewY + viewHeight - 11;
+    rowY = screenY + screenHeight - 11;
     g.setColor(3315412);
-    g.fillRect(viewX, rowY, viewWidth, 11);
+    g.fillRect(screenX, rowY, screenWidth, 11);
     rowY -= 12;
     g.setColor(5876190);
-    g.fillRect(viewX, rowY, viewWidth, 12);
+    g.fillRect(screenX, rowY, screenWidth, 12);
     g.setColor(12703200);
-    g.fillRect(viewX, 23, viewWidth, viewHeight - 46);
+    g.fillRect(screenX, 23, screenWidth, screenHeight - 46);
     g.setColor(16777215);
     g.fillRect(contentX, contentY, contentWidth, contentHeight);
   }
@@ -135,41 +136,41 @@ public class MenuScreen extends ScreenBase implements KeyListener {
 
   public final void addItem(Widget item) {
     item.listener = this;
-    this.items.addElement(item);
+    this.widgets.addElement(item);
   }
 
   public final ChallengeList createPairItems(String leftLabel, String rightLabel, int x, int y, int width, int height, int leftX) {
     ChallengeList pairList;
-    (pairList = new PairList()).itemFont = Theme.tinyFont;
+    (pairList = new PairList()).font = Theme.tinyFont;
     pairList.setBounds(x, y, width, height);
-    pairList.selected = false;
+    pairList.loop = false;
     BaseItem baseItem = new PairButton(this, leftLabel, this.font);
-    baseItem.width = this.viewWidth / 2 - this.viewWidth / 50 - 2;
+    baseItem.width = this.screenWidth / 2 - this.screenWidth / 50 - 2;
     baseItem.height = height;
     baseItem.y = y;
-    pairList.addLeft(baseItem);
+    pairList.addItem(baseItem);
     baseItem.x = leftX;
     
     BaseItem rightItem = new TabButton(this, rightLabel, this.font);
-    rightItem.width =  this.viewWidth / 2 - this.viewWidth / 50 - 2;
+    rightItem.width =  this.screenWidth / 2 - this.screenWidth / 50 - 2;
     rightItem.height = height;
     rightItem.y = y;
-    pairList.addRight(rightItem);
+    pairList.addItem(rightItem);
     rightItem.x = rightItem.x + 4;
 
     pairList.active = true;
-    pairList.setFocusIndex(0);
+    pairList.select(0);
     this.addItem(pairList);
     return pairList;
   }
 
   public void refresh() {
-    int itemSize = this.items.size();
+    int itemSize = this.widgets.size();
 
     int index;
     Widget item;
     for(index = 0; index < itemSize; ++index) {
-      item = (Widget) this.items.elementAt(index);
+      item = (Widget) this.widgets.elementAt(index);
       ButtonItem button;
       if(item instanceof ButtonItem) {
         button = (ButtonItem) item;
@@ -193,7 +194,7 @@ public class MenuScreen extends ScreenBase implements KeyListener {
     }
 
     for(index = 0; index < itemSize; ++index) {
-      item = (Widget) this.items.elementAt(index);
+      item = (Widget) this.widgets.elementAt(index);
       if(item.canFocus()) {
         if(item instanceof ButtonItem) {
           ((ButtonItem)item).selected = true;
@@ -221,9 +222,9 @@ public class MenuScreen extends ScreenBase implements KeyListener {
     if(GameView.instance.downY > gameViewHeight) {
       this.handleSoftKeys();
     } else {
-      itemSize = this.items.size();
+      itemSize = this.widgets.size();
       for(index = 0; index < itemSize; ++index) {
-        item = (Widget) this.items.elementAt(index);
+        item = (Widget) this.widgets.elementAt(index);
         if(item instanceof ButtonItem) {
           ((ButtonItem)item).selected = false;
         }
@@ -263,13 +264,13 @@ public class MenuScreen extends ScreenBase implements KeyListener {
   }
 
   public final void focusFirst() {
-    int itemSize = this.items.size();
+    int itemSize = this.widgets.size();
     int index;
     Widget item;
     ButtonItem button;
     boolean highlighted = false;
     for(index = 0; index < itemSize; ++index) {
-      item = (Widget) this.items.elementAt(index);
+      item = (Widget) this.widgets.elementAt(index);
       if(item instanceof ButtonItem) {
         button = (ButtonItem) item;
         if(button.selected) {
@@ -293,7 +294,7 @@ public class MenuScreen extends ScreenBase implements KeyListener {
 
     if(!highlighted) {
       for(index = 0; index < itemSize; ++index) {
-        item = (Widget) this.items.elementAt(index);
+        item = (Widget) this.widgets.elementAt(index);
         if(item instanceof ButtonItem) {
           button = (ButtonItem) item;
           button.selected = true;
@@ -303,7 +304,7 @@ public class MenuScreen extends ScreenBase implements KeyListener {
         if(item instanceof ChallengeList) {
           ChallengeList list = (ChallengeList)item;
           list.active = true;
-          list.focusFirstItem();
+          list.refreshLayout();
           break;
         }
       }

@@ -21,11 +21,11 @@ public final class MessageDetailScreen extends MenuScreen {
       String[] lines = DrawUtil.wrapText(content, Theme.smallFont, wrapWidth);
 
       for(int index = 0; index < lines.length; ++index) {
-         container.addLine(lines[index], 0);
+         container.addText(lines[index], 0);
       }
 
       this.contentBox = container;
-      this.contentBox.itemFont = Theme.smallFont;
+      this.contentBox.font = Theme.smallFont;
       if(mode == 0) {
          this.contentBox.addText("时间:" + DrawUtil.formatTime(currentMessage.time), 0);
          this.contentBox.addText("发送者:" + currentMessage.sender, 0);
@@ -37,12 +37,12 @@ public final class MessageDetailScreen extends MenuScreen {
       this.contentBox.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
       BaseItem button;
       if(mode == 0) {
-         this.contentBox.addLeft(button = new BaseItem(5876190, "回复", this.contentBox.itemFont));
+         this.contentBox.addChild(button = new BaseItem(5876190, "回复", this.contentBox.font));
          button.x = this.contentWidth * 3 / 8;
-         this.contentBox.buttons.addElement(this.contentBox.items.lastElement());
-         this.contentBox.addRight(button = new BaseItem(5876190, "删除", this.contentBox.itemFont));
+         this.contentBox.children.addElement(this.contentBox.items.lastElement());
+         this.contentBox.addButton(button = new BaseItem(5876190, "删除", this.contentBox.font));
          button.x += 10;
-         this.contentBox.buttons.addElement(this.contentBox.items.lastElement());
+         this.contentBox.children.addElement(this.contentBox.items.lastElement());
       }
 
       this.addItem(this.contentBox);
@@ -63,11 +63,11 @@ public final class MessageDetailScreen extends MenuScreen {
       super.onEvent(source, code);
       if(source == this.contentBox) {
          if(this.contentBox.selectedIndex == 0) {
-            AppState.target = 16;
-            GameState.current.nextScreen = 17;
+            AppState.targetScreen = 16;
+            GameState.instance.pendingState = 17;
          } else {
             ConfirmAction confirm;
-            (confirm = new ConfirmAction(this)).setPrompt("确认删除?");
+            (confirm = new ConfirmAction(this)).setMessage("确认删除?");
             GameState.screens[1] = confirm;
          }
       }
@@ -75,13 +75,13 @@ public final class MessageDetailScreen extends MenuScreen {
    }
 
    public void onBack() {
-      GameState.current.nextScreen = 6;
+      GameState.instance.pendingState = 6;
    }
 
    static void confirmDelete(MessageDetailScreen screen) {
-      if(GameState.canDelete(currentMessage.id)) {
+      if(GameState.deleteRemoteMessage(currentMessage.id)) {
          MessageScreen.removeMessage(currentMessage);
-         GameState.current.nextScreen = 6;
+         GameState.instance.pendingState = 6;
       }
 
    }

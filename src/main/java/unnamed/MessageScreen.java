@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 import java.util.Vector;
+import game.GameView;
 
 public final class MessageScreen extends MenuScreen {
     // --- static state ---
@@ -74,7 +75,7 @@ public final class MessageScreen extends MenuScreen {
     public  void buildMyList() {
         myList = new ListPanel();
         myList.setWidth(contentWidth);
-        myList.clickable = true; // 允许点击每条消息
+        myList.loop = true; // 允许点击每条消息
         myList.active = false;
         myList.listener = this;
 
@@ -85,63 +86,63 @@ public final class MessageScreen extends MenuScreen {
             ti.width = myList.innerWidth;
 
             ItemContainer ic = new ItemContainer();
-            ic.leftPadding = 5;
-            ic.topPadding = 2;
+            ic.gap = 5;
+            ic.bottomMargin = 2;
             ic.lineSpacing = 2;
-            ic.itemFont = Theme.smallFont;
+            ic.font = Theme.smallFont;
             ic.bordered = false;
             ti.layout(ic);
 
             if (record.readState == 1) {
                 // 未读
                 ic.addLabel(record.sender, 0); // 发送者
-                ic.addChild(new ImageSprite(GameState.messageIcon));
-                ic.addSubText(DrawUtil.formatTime(record.time), 0);//时间
+                ic.addButton(new ImageSprite(GameState.messageIcon));
+                ic.addLabel(DrawUtil.formatTime(record.time), 0);//时间
                 ic.addLabel(DrawUtil.wrapText(
                         record.content,
-                        ic.innerWidth,
-                        ic.itemFont
+                        ic.width,
+                        ic.font
                 ),0);//内容
 
-                BaseItem btnCheck = ic.addLabel("查看", 0x59A9DE);
-                ic.clickables.addElement(ic.items.lastElement());
-                BaseItem btnDel = new BaseItem(0x59A9DE, "删除", ic.itemFont);
+                BaseItem btnCheck = ic.addText("查看", 0x59A9DE);
+                ic.children.addElement(ic.items.lastElement());
+                BaseItem btnDel = new BaseItem(0x59A9DE, "删除", ic.font);
 
-                ic.addChild(btnDel);
+                ic.addButton(btnDel);
                 btnDel.x = btnCheck.x + btnCheck.width + 10;
-                ic.clickables.addElement(ic.items.lastElement());
+                ic.children.addElement(ic.items.lastElement());
                 ic.active = false;
             } else {
                 // 已读
                 ic.addLabel(record.sender, 0); // 发送者
-                ic.addSubText(DrawUtil.formatTime(record.time), 0);//时间
+                ic.addLabel(DrawUtil.formatTime(record.time), 0);//时间
                 BaseItem mark = null;
                 ic.addLabel(DrawUtil.wrapText(
                         record.content,
-                        ic.innerWidth,
-                        ic.itemFont
+                        ic.width,
+                        ic.font
                 ),0);//内容
 
 
-                BaseItem btnCheck = ic.addLabel("查看", 0x59A9DE);
-                ic.clickables.addElement(ic.items.lastElement());
-                BaseItem btnDel = new BaseItem(0x59A9DE, "删除", ic.itemFont);
+                BaseItem btnCheck = ic.addText("查看", 0x59A9DE);
+                ic.children.addElement(ic.items.lastElement());
+                BaseItem btnDel = new BaseItem(0x59A9DE, "删除", ic.font);
 
-                ic.addChild(btnDel);
+                ic.addButton(btnDel);
                 btnDel.x = btnCheck.x + btnCheck.width + 10;
-                ic.clickables.addElement(ic.items.lastElement());
+                ic.children.addElement(ic.items.lastElement());
                 ic.active = false;
 
             }
             ic.select(0);
             ti.layout(ic);
             //把所有 MessageRecord 展示进去
-            myList.append(ti);
+            myList.addItem(ti);
             ti.layout(ic);
         }
 
         if (myMessages.size() == 0) {
-            myList.append(DrawUtil.emptyItem(myList.innerWidth, (byte) (screenWidth / 40)));
+            myList.addItem(DrawUtil.emptyItem(myList.innerWidth, (byte) (screenWidth / 40)));
         } else {
             DrawUtil.addPager(myList, screenWidth, scrollX, scrollY);
         }
@@ -153,7 +154,7 @@ public final class MessageScreen extends MenuScreen {
     private void buildSysList() {
         sysList = new ListPanel();
         sysList.setWidth(contentWidth);
-        sysList.clickable = true;
+        sysList.loop = true;
         sysList.active = false;
         sysList.listener = this;
 
@@ -166,33 +167,33 @@ public final class MessageScreen extends MenuScreen {
             ti.width = sysList.innerWidth;
 
             ItemContainer ic = new ItemContainer();
-            ic.leftPadding = 5;
-            ic.topPadding = 2;
+            ic.gap = 5;
+            ic.bottomMargin = 2;
             ic.lineSpacing = 2;
-            ic.itemFont = Theme.smallFont;
+            ic.font = Theme.smallFont;
             ic.bordered = false;
             ti.layout(ic);
 
             // 系统消息：来源固定为“系统”
             ic.addLabel("系统", 0); // 发送者
-            ic.addSubText(record.time, 0);//时间
+            ic.addLabel(record.time, 0);//时间
             ic.addLabel(DrawUtil.wrapText(
                     record.content,
-                    ic.innerWidth,
-                    ic.itemFont
+                    ic.width,
+                    ic.font
             ),0);//内容
 
             ic.active = false;
 
             ic.select(0);
             ti.layout(ic);
-            sysList.append(ti);
+            sysList.addItem(ti);
             ti.layout(ic);
         }
 
         if (!showingMore) {
             if (sysMessages.size() == 0) {
-                sysList.append(DrawUtil.hintItem(
+                sysList.addItem(DrawUtil.hintItem(
                         sysList.innerWidth,
                         (byte) (screenWidth / 40),
                         "没有最新的系统消息，请点击查看更多"));
@@ -204,23 +205,23 @@ public final class MessageScreen extends MenuScreen {
             ti.width = sysList.innerWidth;
 
             ItemContainer ic = new ItemContainer();
-            ic.leftPadding = (byte) (screenWidth / 40);
-            ic.topPadding = 2;
+            ic.gap = (byte) (screenWidth / 40);
+            ic.bottomMargin = 2;
             ic.lineSpacing = 2;
-            ic.itemFont = Theme.smallFont;
+            ic.font = Theme.smallFont;
             ic.bordered = false;
             ti.layout(ic);
 
-            ic.addLine("");
+            ic.addText("", 0);
 
             ic.addCenteredLabel("查看更多", 0x59A9DE);
-            ic.clickables.addElement(ic.items.lastElement());
+            ic.children.addElement(ic.items.lastElement());
             ti.layout(ic);
-            sysList.append(ti);
+            sysList.addItem(ti);
             ti.layout(ic);
         } else {
             if (moreMessages.size() == 0) {
-                sysList.append(DrawUtil.emptyItem(
+                sysList.addItem(DrawUtil.emptyItem(
                         sysList.innerWidth,
                         (byte) (screenWidth / 40)));
             } else {
@@ -270,7 +271,7 @@ public final class MessageScreen extends MenuScreen {
         super.update();
 
         if (sendButton.selected) {
-            if (AppMain.instance.pressAction == 6) {
+            if (GameView.instance.pressAction == 6) {
                 // 回到标签页
                 sendButton.selected = false;
                 tabs.active = true;
@@ -281,48 +282,48 @@ public final class MessageScreen extends MenuScreen {
         }
 
         if (tabs.active) {
-            if (AppMain.instance.pressAction == 1) {
+            if (GameView.instance.pressAction == 1) {
                 tabs.active = false;
                 sendButton.selected = true;
-            } else if (AppMain.instance.pressAction == 6) {
+            } else if (GameView.instance.pressAction == 6) {
                 if (tabs.selectedIndex == 0) {
                     // 我的消息
                     tabs.active = false;
                     myList.active = true;
-                    myList.selectFirst();
+                    myList.refreshLayout();
                 } else if (tabs.selectedIndex == 1) {
                     // 系统消息
                     tabs.active = false;
                     sysList.active = true;
-                    sysList.selectFirst();
+                    sysList.refreshLayout();
                 }
-            } else if (AppMain.instance.pressAction == 2 || AppMain.instance.pressAction == 5) {
+            } else if (GameView.instance.pressAction == 2 || GameView.instance.pressAction == 5) {
                 tabs.update();
             }
         } else {
             if (myList != null && myList.active) {
-                boolean shouldReturnToTabs = (myList.selectedIndex == 0 && AppMain.instance.pressAction == 1)
+                boolean shouldReturnToTabs = (myList.selectedIndex == 0 && GameView.instance.pressAction == 1)
                         || myList.items.size() == 0;
                 if (shouldReturnToTabs) {
                     tabs.active = true;
                     myList.active = false;
-                    TextAreaListItem ii = (TextAreaListItem) myList.getCurrentItem();
+                    TextAreaListItem ii = (TextAreaListItem) myList.getSelectedItem();
                     ii.text2.active = false;
                     myList.selectedIndex = -1;
-                    myList.resetView();
+                    myList.relayout();
                 } else {
                     myList.update();
                 }
             } else if (sysList != null && sysList.active) {
-                boolean shouldReturnToTabs = (sysList.selectedIndex == 0 && AppMain.instance.pressAction == 1)
+                boolean shouldReturnToTabs = (sysList.selectedIndex == 0 && GameView.instance.pressAction == 1)
                         || sysList.items.size() == 0;
                 if (shouldReturnToTabs) {
                     tabs.active = true;
                     sysList.active = false;
-                    TextAreaListItem ii = (TextAreaListItem) sysList.getCurrentItem();
+                    TextAreaListItem ii = (TextAreaListItem) sysList.getSelectedItem();
                     ii.text2.active = false;
                     sysList.selectedIndex = -1;
-                    sysList.resetView();
+                    sysList.relayout();
                 } else {
                     sysList.update();
                 }
@@ -338,23 +339,24 @@ public final class MessageScreen extends MenuScreen {
         super.onEvent(source, event);
         selected = null;
         if (source == myList) {
-            BaseItem item = (BaseItem) myList.getCurrentItem();
+            BaseItem item = (BaseItem) myList.getSelectedItem();
             switch (item.align) {
                 case 0: { // 点击条目
-                    TextAreaListItem ii = (TextAreaListItem) myList.getCurrentItem();
+                    TextAreaListItem ii = (TextAreaListItem) myList.getSelectedItem();
                     selected = (MessageRecord) myMessages.elementAt(myList.selectedIndex);
                     if (selected.readState == 1) {
                         if (ii.text2.selectedIndex == 0) {
                             deleteMessage(selected.id);
                             selected.readState = 0;
                             MessageDetailScreen.currentMessage = selected;
-                            GameState.instance.nextScreen = 16;
-                        } else if (ii.text2.selectedIndex == 1) {
+                            MessageDetailScreen.mode = 0;
+                            GameState.instance.pendingState = 16;
+                        } else if (ii.text2.selectedIndex == 2) {
                             deleteMessage(selected.id);
                             selected.readState = 0;
                             AppState.targetScreen = 17;
-                            AppState.targetMode = 6;
-                            GameState.instance.nextScreen = 17;
+                            AppState.targetScreen = 6;
+                            GameState.instance.pendingState = 17;
                         } else {
                             confirmDelete();
                         }
@@ -362,7 +364,7 @@ public final class MessageScreen extends MenuScreen {
                         if (ii.text2.selectedIndex == 0) {
                             MessageDetailScreen.currentMessage = selected;
                             MessageDetailScreen.mode = 0;
-                            GameState.instance.nextScreen = 16;
+                            GameState.instance.pendingState = 16;
                         } else if (ii.text2.selectedIndex == 1) {
                             confirmDelete();
                         }
@@ -372,7 +374,7 @@ public final class MessageScreen extends MenuScreen {
 
                 case 1: { // 翻页区
                     TextAreaListItem ii = (TextAreaListItem) item;
-                    BaseItem page = (BaseItem) ii.text2.clickables.elementAt(ii.text2.selectedIndex);
+                    BaseItem page = (BaseItem) ii.text2.children.elementAt(ii.text2.selectedIndex);
                     if (page.text.equals("上一页")) {
                         System.out.println("...prePage");
                         myPage--;
@@ -386,11 +388,11 @@ public final class MessageScreen extends MenuScreen {
                 break;
             }
         } else if (source == sysList) {
-            BaseItem item = (BaseItem) sysList.getCurrentItem();
+            BaseItem item = (BaseItem) sysList.getSelectedItem();
             switch (item.align) {
                 case 0: { // 打开系统消息
                     if (item instanceof TextAreaListItem) {
-                        sysList.getCurrentItem();
+                        sysList.getSelectedItem();
                         if (showingMore) {
                             selected = (MessageRecord) moreMessages.elementAt(sysList.selectedIndex);
                         } else {
@@ -398,14 +400,14 @@ public final class MessageScreen extends MenuScreen {
                         }
                         MessageDetailScreen.currentMessage = selected;
                         MessageDetailScreen.mode = 1;
-                        GameState.instance.nextScreen = 16;
+                        GameState.instance.pendingState = 16;
                     }
                 }
                 break;
 
                 case 1: { // 分页
                     TextAreaListItem ii = (TextAreaListItem) item;
-                    BaseItem page = (BaseItem) ii.text2.clickables.elementAt(ii.text2.selectedIndex);
+                    BaseItem page = (BaseItem) ii.text2.children.elementAt(ii.text2.selectedIndex);
                     if (page.text.equals("上一页")) {
                         System.out.println("...prePage");
                         sysPage--;
@@ -446,7 +448,7 @@ public final class MessageScreen extends MenuScreen {
             }
         } else if (source == sendButton) {
             System.out.println("sendMsgBtn perss");
-            GameState.instance.nextScreen = 5;
+            GameState.instance.pendingState = 5;
         }
     }
 
@@ -477,7 +479,7 @@ public final class MessageScreen extends MenuScreen {
     private void confirmDelete() {
         ConfirmDialog dlg = new ConfirmDialog(this);
         dlg.setMessage("确认删除?");
-        GameState.dialogs[1] = dlg;
+        GameState.screens[1] = dlg;
     }
 
     /** 从我的消息列表中移除同 id 的消息 */
@@ -508,7 +510,7 @@ public final class MessageScreen extends MenuScreen {
     }
 
     public  void onBack() {
-        GameState.instance.nextScreen = 0;
+        GameState.instance.pendingState = 0;
     }
 
     /* ------------------------------------------------------------------ */
@@ -544,10 +546,12 @@ public final class MessageScreen extends MenuScreen {
             if (GameState.deleteRemoteMessage(selected.id)) {
                 deleteMessage(selected.id);
                 myMessages.removeElement(selected);
+                screen.myList.items.removeElementAt(screen.myList.selectedIndex);
                 screen.myList.relayout();
             }
         } else if (GameState.deleteRemoteMessage(selected.id)) {
             myMessages.removeElement(selected);
+            screen.myList.items.removeElementAt(screen.myList.selectedIndex);
             screen.myList.relayout();
         }
         if (myMessages.size() == 0) {

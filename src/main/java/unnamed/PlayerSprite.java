@@ -415,7 +415,7 @@ public final class PlayerSprite implements Renderable {
 			return;
 		}
 		int ii = ImageUtil
-				.random(0, 30);
+				.randomInt(0, 30);
 		int mapTileRow = this.getTileRow();
 		int mapTileCol = this.getTileCol();
 
@@ -438,7 +438,7 @@ public final class PlayerSprite implements Renderable {
 				}
 			}
 			int dir = ImageUtil
-					.random(0, 6);
+					.randomInt(0, 6);
 			if (this.map.map.getMoveResult(
 					this.getTileRow(), this.getTileCol(), dir) == 1) {
 				this.tryMove(dir);

@@ -23,25 +23,25 @@ public final class RankPage extends MenuScreen {
 		buildList();
 		addItem(listPanel);
 		listPanel.active = true;
-		listPanel.selectIndex(0);
+		listPanel.select(0);
 	}
 
 	private void buildList() {
 		listPanel = new ListPanel();
-		listPanel.setContentWidth(width);
-		listPanel.autoHeight = true;
-		listPanel.setBounds(x, y, width, height);
+		listPanel.setWidth(contentWidth);
+		listPanel.loop = true;
+		listPanel.setBounds(contentX, contentY, contentWidth, contentHeight);
 		int count = rankItems.size();
 		for (int a = 0; a < count; ++a) {
 			UserInfo user = (UserInfo) rankItems.elementAt(a);
 			TextAreaListItem wrapper = new TextAreaListItem();
-			wrapper.width = listPanel.width;
+			wrapper.width = listPanel.innerWidth;
 			ItemContainer item = new ItemContainer();
 			item.gap = 5;
 			item.bottomMargin = 2;
 			item.topMargin = 2;
 			item.font = Theme.smallFont;
-			item.wrapText = false;
+			item.bordered = false;
 			wrapper.layout(item);
 			if (user.userName == null || user.userName.length() == 0) {
 				user.userName = "游客";
@@ -50,22 +50,22 @@ public final class RankPage extends MenuScreen {
 			System.out.println(user.extraInfoB);
 			item.addImage(DrawUtil.loadImage(user.extraInfoB), 0);
 			item.addText("分数:" + user.score, 0);
-			if (!user.account.equals(GameState.currentUser.account)) {
-				item.addHighlight("发起挑战", 5876190);
-				item.focusItems.addElement(item.allItems
+			if (!user.account.equals(GameState.user.account)) {
+				item.addLabel("发起挑战", 5876190);
+				item.children.addElement(item.items
 						.lastElement());
 			}
-			item.selectable = false;
-			item.arrange(0);
+			item.active = false;
+			item.select(0);
 			wrapper.layout(item);
-			listPanel.addRow(wrapper);
+			listPanel.addItem(wrapper);
 			wrapper.layout(item);
 		}
 
 		if (rankItems.size() == 0) {
-			listPanel.addItem(DrawUtil.emptyHint(listPanel.width, (byte) (screenWidth / 40)));
+			listPanel.addItem(DrawUtil.emptyItem(listPanel.innerWidth, (byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.layoutList(listPanel, screenWidth, itemWidth, itemHeight);
+			DrawUtil.addPager(listPanel, screenWidth, itemWidth, itemHeight);
 		}
 	}
 
@@ -76,8 +76,8 @@ public final class RankPage extends MenuScreen {
 
 	private void loadData() {
 		rankItems = GameState.fetchRankList(rankType,rankKey, currentPage, pageSize);
-		itemWidth = GameState.lastWidth;
-		itemHeight = GameState.lastHeight;
+		itemWidth = GameState.totalPages;
+		itemHeight = GameState.currentPage;
 		currentPage = itemHeight;
 	}
 
@@ -95,13 +95,13 @@ public final class RankPage extends MenuScreen {
 			switch (selected.align) {
 				case 0 : {
 					TextAreaListItem item = (TextAreaListItem) listPanel.getSelectedItem();
-					if(item.text2.focusItems.size()!=0){
+					if(item.text2.children.size()!=0){
 						if(item.text2.selectedIndex == 0){
 							UserInfo user = (UserInfo) rankItems.elementAt(listPanel.selectedIndex);
 							GameContext.mode=11;
 							GameContext.targetAccount=user.account;
 							GameContext.rankType=rankType;
-							GameState.context.nextState=32;
+							GameState.instance.pendingState=32;
 						}
 					}
 					break;
@@ -109,7 +109,7 @@ public final class RankPage extends MenuScreen {
 				case 1 :
 					if (selected instanceof TextAreaListItem) {
 						TextAreaListItem item = (TextAreaListItem) selected;
-						BaseItem sel = (BaseItem) item.text2.focusItems.elementAt(item.text2.selectedIndex);
+						BaseItem sel = (BaseItem) item.text2.children.elementAt(item.text2.selectedIndex);
 						if (sel.text.equals("上一页")) {
 							currentPage--;
 							reloadPage();
@@ -132,7 +132,7 @@ public final class RankPage extends MenuScreen {
 	}
 
 	public final void onBack() {
-		GameState.context.nextState = 1;
+		GameState.instance.pendingState = 1;
 	}
 
 	static void refreshData(RankPage cmRankSinglePage) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import game.GameView;
 
 public final class RankScreen extends MenuScreen {
 
@@ -47,16 +48,16 @@ public final class RankScreen extends MenuScreen {
 
 		// Principal construtor.
 		this.state = 3;
-		this.contentTop = this.top;
+		this.contentY = this.screenY;
 		loadRankings();
 		this.font = Theme.smallFont;
 
-		this.listY = this.top;
-		this.tabBar = this.createPairItems("\u603B\u6392\u540D", "\u597D\u53CB\u6392\u540D", this.left, this.listY,
+		this.listY = this.screenY;
+		this.tabBar = this.createPairItems("\u603B\u6392\u540D", "\u597D\u53CB\u6392\u540D", this.screenX, this.listY,
 				this.screenWidth, this.itemHeight, 0);
 		this.tabBar.listener = this;
 		this.tabBar.active = true;
-		this.tabBar.activate();
+		this.tabBar.refreshLayout();
 
 		this.listY += this.itemHeight;
 		this.buildTopList();
@@ -72,7 +73,7 @@ public final class RankScreen extends MenuScreen {
 		this.myList.loop = true;
 		this.myList.active = false;
 		this.myList.listener = this;
-		this.myList.setBounds(this.contentLeft, this.listY, this.contentWidth,
+		this.myList.setBounds(this.contentX, this.listY, this.contentWidth,
 				this.screenHeight - this.itemHeight - 25 - 3);
 		int size = this.myRankings.size();
 
@@ -80,11 +81,11 @@ public final class RankScreen extends MenuScreen {
 			UserInfo user = (UserInfo) this.myRankings.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
 			System.out.println("++++++++++++============" + this.myRankings.size());
-			item.width = this.topList.width;
+			item.width = this.topList.innerWidth;
 			ItemContainer itemContainerBox = new ItemContainer();
-			itemContainerBox.gapX = 5;
-			itemContainerBox.paddingY = 2;
-			itemContainerBox.paddingX = 2;
+			itemContainerBox.gap = 5;
+			itemContainerBox.bottomMargin = 2;
+			itemContainerBox.topMargin = 2;
 			itemContainerBox.font = Theme.smallFont;
 			itemContainerBox.bordered = false;
 			item.layout(itemContainerBox);
@@ -95,8 +96,8 @@ public final class RankScreen extends MenuScreen {
 			itemContainerBox.addText(user.rank + "." + user.userName, 0);
 			itemContainerBox.addLabel(DrawUtil.formatText(user.extraInfoB), 0);
 			itemContainerBox.addText("  \u5206\u6570:" + user.score, 0);
-			if (!user.nickname.equals(GameState.currentUser.nickname)) {
-				itemContainerBox.addButton("\u53D1\u8D77\u6311\u6218", 5876190);
+			if (!user.nickname.equals(GameState.user.nickname)) {
+				itemContainerBox.addLabel("\u53D1\u8D77\u6311\u6218", 5876190);
 				itemContainerBox.children.addElement(itemContainerBox.items.lastElement());
 			}
 
@@ -106,9 +107,9 @@ public final class RankScreen extends MenuScreen {
 		}
 
 		if (size == 0) {
-			this.myList.addItem(DrawUtil.createEmptyTip(this.myList.width, (byte) (this.screenWidth / 40)));
+			this.myList.addItem(DrawUtil.emptyItem(this.myList.innerWidth, (byte) (this.screenWidth / 40)));
 		} else {
-			DrawUtil.layoutList(this.myList, this.screenWidth, this.friendRows, this.friendCount);
+			DrawUtil.addPager(this.myList, this.screenWidth, this.friendRows, this.friendCount);
 		}
 
 	}
@@ -119,18 +120,18 @@ public final class RankScreen extends MenuScreen {
 		this.topList.loop = true;
 		this.topList.active = false;
 		this.topList.listener = this;
-		this.topList.setBounds(this.contentLeft, this.listY, this.contentWidth,
+		this.topList.setBounds(this.contentX, this.listY, this.contentWidth,
 				this.screenHeight - this.itemHeight - 25 - 3);
 		int count = groupRankings.size();
 
 		for (int i = 0; i < count; i++) {
 			UserInfo user = (UserInfo) groupRankings.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
-			item.width = this.topList.width;
+			item.width = this.topList.innerWidth;
 			ItemContainer itemContainerBox = new ItemContainer();
-			itemContainerBox.gapX = 5;
-			itemContainerBox.paddingY = 2;
-			itemContainerBox.paddingX = 2;
+			itemContainerBox.gap = 5;
+			itemContainerBox.bottomMargin = 2;
+			itemContainerBox.topMargin = 2;
 			itemContainerBox.font = Theme.smallFont;
 			itemContainerBox.bordered = false;
 			item.layout(itemContainerBox);
@@ -141,8 +142,8 @@ public final class RankScreen extends MenuScreen {
 			itemContainerBox.addText(user.rank + "." + user.userName, 0);
 			itemContainerBox.addLabel(DrawUtil.formatText(user.extraInfoB), 0);
 			itemContainerBox.addText("  \u5206\u6570:" + user.score, 0);
-			if (!user.nickname.equals(GameState.currentUser.nickname)) {
-				itemContainerBox.addButton("\u53D1\u8D77\u6311\u6218", 5876190);
+			if (!user.nickname.equals(GameState.user.nickname)) {
+				itemContainerBox.addLabel("\u53D1\u8D77\u6311\u6218", 5876190);
 				itemContainerBox.children.addElement(itemContainerBox.items.lastElement());
 			}
 
@@ -152,17 +153,17 @@ public final class RankScreen extends MenuScreen {
 		}
 
 		if (count == 0) {
-			this.topList.addItem(DrawUtil.createEmptyTip(this.topList.width, (byte) (this.screenWidth / 40)));
+			this.topList.addItem(DrawUtil.emptyItem(this.topList.innerWidth, (byte) (this.screenWidth / 40)));
 		} else {
-			DrawUtil.layoutList(this.topList, this.screenWidth, groupRows, groupCount);
+			DrawUtil.addPager(this.topList, this.screenWidth, groupRows, groupCount);
 		}
 
 	}
 
 	private static void loadRankings() {
 		groupRankings = GameState.fetchRankings(currentGroup, topPageSize);
-		groupRows = GameState.totalRows;
-		groupCount = GameState.totalPages;
+		groupRows = GameState.totalPages;
+		groupCount = GameState.currentPage;
 		currentGroup = groupCount;
 		System.out.println("TOP>SIZE+++++++" + groupRankings.size());
 	}
@@ -173,32 +174,32 @@ public final class RankScreen extends MenuScreen {
 		TextAreaListItem tali;
 		if (item == this.tabBar) {
 			if (this.tabBar.selectedIndex == 0) {
-				this.items.removeElement(this.myList);
-				this.items.removeElement(this.topList);
+				this.widgets.removeElement(this.myList);
+				this.widgets.removeElement(this.topList);
 				this.buildTopList();
-				this.items.addElement(this.topList);
+				this.widgets.addElement(this.topList);
 				if (this.myList != null) {
 					this.myList.active = false;
 				}
 
 				this.topList.active = false;
-				this.topList.setCursor(-1);
+				this.topList.select(-1);
 			} else if (this.tabBar.selectedIndex == 1) {
 				if (this.myRankings == null) {
 					this.reloadFriend();
 					return;
 				}
 
-				this.items.removeElement(this.topList);
-				this.items.removeElement(this.myList);
+				this.widgets.removeElement(this.topList);
+				this.widgets.removeElement(this.myList);
 				this.buildFriendList();
-				this.items.addElement(this.myList);
+				this.widgets.addElement(this.myList);
 				this.myList.active = false;
 				if (this.topList != null) {
 					this.topList.active = false;
 				}
 
-				this.myList.setCursor(-1);
+				this.myList.select(-1);
 			}
 		} else if (item == this.myList) {
 			baseItem = this.myList.getSelectedItem();
@@ -215,7 +216,7 @@ public final class RankScreen extends MenuScreen {
 							GameContext.mode = 12;
 							GameContext.targetName = user.nickname;
 							GameContext.selectedName = selectedName;
-							GameState.appState.nextState = 32;
+							GameState.instance.pendingState = 32;
 						}
 					}
 					break;
@@ -251,7 +252,7 @@ public final class RankScreen extends MenuScreen {
 							GameContext.mode = 12;
 							GameContext.targetName = user.nickname;
 							GameContext.selectedName = selectedName;
-							GameState.appState.nextState = 32;
+							GameState.instance.pendingState = 32;
 						}
 					}
 					break;
@@ -293,11 +294,11 @@ public final class RankScreen extends MenuScreen {
 					if (this.tabBar.selectedIndex == 0) {
 						this.tabBar.active = false;
 						this.topList.active = true;
-						this.topList.activate();
+						this.topList.refreshLayout();
 					} else if (this.tabBar.selectedIndex == 1) {
 						this.tabBar.active = false;
 						this.myList.active = true;
-						this.myList.activate();
+						this.myList.refreshLayout();
 					}
 					break;
 			}
@@ -307,12 +308,12 @@ public final class RankScreen extends MenuScreen {
 					TextAreaListItem item = (TextAreaListItem) this.topList
 							.getSelectedItem();
 					item.text2.active = false;
-					item.text2.setCursor(-1);
+					item.text2.select(-1);
 				}
 
 				this.tabBar.active = true;
 				this.topList.active = false;
-				this.topList.setCursor(-1);
+				this.topList.select(-1);
 			} else {
 				this.topList.update();
 			}
@@ -322,12 +323,12 @@ public final class RankScreen extends MenuScreen {
 					TextAreaListItem item = (TextAreaListItem) this.myList
 							.getSelectedItem();
 					item.text2.active = false;
-					item.text2.setCursor(-1);
+					item.text2.select(-1);
 				}
 
 				this.tabBar.active = true;
 				this.myList.active = false;
-				this.myList.setCursor(-1);
+				this.myList.select(-1);
 			} else {
 				this.myList.update();
 			}
@@ -345,9 +346,9 @@ public final class RankScreen extends MenuScreen {
 
 	public final void onBack() {
 		if (GameState.isLoggedIn) {
-			GameState.appState.nextState = 1;
+			GameState.instance.pendingState = 1;
 		} else {
-			GameState.appState.nextState = 0;
+			GameState.instance.pendingState = 0;
 		}
 
 	}
@@ -363,8 +364,8 @@ public final class RankScreen extends MenuScreen {
 
 	static void loadFriendRankings(RankScreen screen) {
 		screen.myRankings = GameState.fetchFriendRankings(screen.groupIndex, screen.friendPageSize);
-		screen.friendRows = GameState.totalRows;
-		screen.friendCount = GameState.totalPages;
+		screen.friendRows = GameState.totalPages;
+		screen.friendCount = GameState.currentPage;
 		screen.groupIndex = screen.friendCount;
 	}
 

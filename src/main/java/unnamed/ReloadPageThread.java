@@ -15,6 +15,6 @@ final class ReloadPageThread extends Thread {
         this.owner.addItem(this.owner.cursor);
         this.owner.cursor.active = true;
         this.owner.cursor.refreshLayout();
-        GameState.notifyUpdate();
+        GameState.hideLoading();
     }
 }

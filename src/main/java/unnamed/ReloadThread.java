@@ -10,9 +10,9 @@ final class ReloadThread extends Thread {
 
 	public final void run() {
 		SelectedState.loadEntries(owner);
-		owner.items.removeElement(owner.mainList);
+		owner.widgets.removeElement(owner.mainList);
 		if (owner.resultList != null) {
-			owner.items.removeElement(owner.resultList);
+			owner.widgets.removeElement(owner.resultList);
 		}
 		owner.buildResultList();
 		owner.addItem(owner.resultList);
@@ -20,7 +20,7 @@ final class ReloadThread extends Thread {
 		if (owner.mainList != null) {
 			owner.mainList.active = false;
 		}
-		owner.resultList.focus();
+		owner.resultList.refreshLayout();
 		GameState.hideLoading();
 	}
 }

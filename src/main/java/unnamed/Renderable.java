@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public interface Renderable {
-    void step();
+    void update();
 
     void render(Graphics g);
 }

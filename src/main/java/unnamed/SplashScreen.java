@@ -27,11 +27,11 @@ public abstract class SplashScreen {
 
 	private InputListener callback = new KeywordInputListener(this);
 
-	public final boolean getExitPrompt() {
+	public final boolean isDialogOpen() {
 		return exitPrompt;
 	}
 
-	public final void setExitPrompt(boolean flag) {
+	public final void setSoundEnabled(boolean flag) {
 		exitPrompt = flag;
 	}
 
@@ -109,7 +109,7 @@ public abstract class SplashScreen {
 		if ((this.phase != 110) || (this.timer < 10)) {
 			return;
 		}
-		if (ImageUtil.hasBit(keyPressed, 32768)) {
+		if (ImageUtil.isKeyPressed(keyPressed, 32768)) {
 			// 音频开
 				Config.getStore().setSoundOn(true);
 			if (screenWidth > 129) {
@@ -118,7 +118,7 @@ public abstract class SplashScreen {
 			this.frame = 0;
 			this.timer = 0;
 			this.phase = 111;
-		} else if (ImageUtil.hasBit(keyPressed, 65536)) {
+		} else if (ImageUtil.isKeyPressed(keyPressed, 65536)) {
 			// 音频关
 				Config.getStore().setSoundOn(false);
 			this.frame = 0;
@@ -308,6 +308,7 @@ public abstract class SplashScreen {
 		switch (nextState) {
 		case 1:
 				this.startGame();
+			break;
 		case 3:
 				this.startLoad(pendingCode, pendingUrl);
 			break;

@@ -14,7 +14,7 @@ final class SysMsgReloadThread extends Thread {
             MessageScreen.sysMessages = null;
         }
         System.out.println("this is reloadSysMsg");
-        MessageScreen.loadPages(this.owner);
+        MessageScreen.loadSysMessages(this.owner);
         System.out.println("this is reloadSysMsg");
         this.owner.widgets.removeElement(this.owner.myList);
         this.owner.widgets.removeElement(this.owner.sysList);
@@ -25,6 +25,6 @@ final class SysMsgReloadThread extends Thread {
         }
         this.owner.sysList.active = true;
         this.owner.sysList.refreshLayout();
-        GameState.notifyUpdate();
+        GameState.hideLoading();
     }
 }

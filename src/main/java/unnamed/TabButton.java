@@ -12,7 +12,7 @@ final class TabButton extends BaseItem {
    }
 
    public final void paintContent(Graphics g) {
-      if (this.parent.focusedItem() == this) {
+      if (this.parent.getSelectedItem() == this) {
          if (this.parent.active) {
             g.setColor(3315412);
             g.fillRect(this.owner.screenWidth / 2, this.y + 1, this.width, this.height - 1);

@@ -108,7 +108,7 @@ public final class TextPager {
 
 	private boolean finished;
 
-	public final void a() {
+	public final void scrollForward() {
 		switch (this.mode) {
 			case 1 :
 			case 2 :
@@ -134,27 +134,27 @@ public final class TextPager {
 
 	}
 
-	public final void b() {
-		if (this.c()) {
+	public final void scrollBack() {
+		if (this.canScrollBack()) {
 			--this.firstLine;
 			this.limitReached = true;
 		}
 
 	}
 
-	public final boolean c() {
+	public final boolean canScrollBack() {
 		return this.firstLine > 0;
 	}
 
-	public final boolean d() {
+	public final boolean canScrollForward() {
 		return !this.f();
 	}
 
-	public final void a(int color) {
+	public final void setColor(int color) {
 		this.color = color;
 	}
 
-	public final void e() {
+	public final void reset() {
 		this.text = null;
 		this.lines = null;
 		this.mode = 0;
@@ -162,9 +162,9 @@ public final class TextPager {
 		this.pageY = 0;
 	}
 
-	public final Vector a(String text, Font font, int x, int y, int width, int height,
+	public final Vector layout(String text, Font font, int x, int y, int width, int height,
 			int lineSpacing2) {
-		this.e();
+		this.reset();
 		this.text = text;
 		this.firstLine = 0;
 		this.originX = x;
@@ -208,7 +208,7 @@ public final class TextPager {
 		return this.lines;
 	}
 
-	public final void a(Graphics g) {
+	public final void paint(Graphics g) {
 		if (this.text == null) {
 			return;
 		}
@@ -302,7 +302,7 @@ public final class TextPager {
 
 	}
 
-	public final void a(int x, int y) {
+	public final void setOrigin(int x, int y) {
 		this.originX = 10;
 		this.originY = y;
 	}
@@ -327,7 +327,7 @@ public final class TextPager {
 
 	}
 
-	public final void a(byte mode) {
+	public final void startPaging(byte mode) {
 		this.mode = 1;
 		this.pageX = 0;
 		this.pageY = 0;
@@ -337,7 +337,7 @@ public final class TextPager {
 		return this.firstLine >= this.lineCount || this.firstLine >= this.lastPage;
 	}
 
-	public final void b(int align) {
+	public final void setAlign(int align) {
 		this.align = align;
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
+import game.GameView;
+
 public final class Theme {
 
     // '滕'
@@ -43,6 +45,8 @@ public final class Theme {
     // ------------------------------------------------------------------------
     public static final int[] gradientColors = {1197672, 2171169, 9157837, 12933246};
     public static final int[] accentColors = {8535, 0, 8535, 7929894};
+    /** 输入框文字、边框、选中边框 */
+    public static final int[] borderColors = {0x000000, 0xC8C8C8, 0x59A9DE};
 
     /** 页面间距大小 */
     public static byte margin = 10;
@@ -60,7 +64,7 @@ public final class Theme {
         int[] tabEndColors = {10868211, 10066329, 8535, 7929894};
         int[] tabColors = {3113913, 6447714, 2396354, 10168646};
         // 小屏缩小间距
-        if (AppMain.instance.height < 240) margin = 2;
+        if (GameView.instance.height < 240) margin = 2;
         rowHeight = (byte) (5 + Theme.headerFont.getHeight() + Theme.margin);
     }
 
@@ -71,8 +75,8 @@ public final class Theme {
     /** 指针是否落在左软键区域 */
     public static boolean isSoftKeyLeft() {
         return DrawUtil.hitTest(
-                AppMain.instance.pointX,
-                AppMain.instance.pointY,
+                GameView.instance.pointX,
+                GameView.instance.pointY,
                 0,
                 0,
                 0,
@@ -82,8 +86,8 @@ public final class Theme {
     /** 指针是否落在右软键区域 */
     public static boolean isSoftKeyRight() {
         return DrawUtil.hitTest(
-                AppMain.instance.pointX,
-                AppMain.instance.pointY,
+                GameView.instance.pointX,
+                GameView.instance.pointY,
                 0,
                 0,
                 0,

@@ -122,7 +122,7 @@ public final class TileMap {
 						player.setPosition(c * 22 + 11 + cameraX, r * 22 + 11 + cameraY);
 					} else if (data == 8) { 
 						PlayerSprite mob = new PlayerSprite(
-								player.group, 1);
+								player.map, 1);
 						mob.setPosition(c * 22 + 11 + cameraX, r * 22 + 11  + cameraY);
 						sprites.addElement(mob);
 					} else {
@@ -235,7 +235,7 @@ public final class TileMap {
 		for (int i = 0; i < tiles.length; i++) {
 			for (int j = 0; j < tiles[0].length; j++) {
 				if (tiles[i][j] != null) {
-					if (!tiles[i][j].isAlive()) {
+					if (!tiles[i][j].isActive()) {
 						tiles[i][j] = null;
 					} else {
 						tiles[i][j].update();
@@ -301,7 +301,7 @@ public final class TileMap {
 		tiles[r][c].setActive(false);
 	}
 
-	public final boolean inBounds(int monsterRow, int monsterCol) {
+	public final boolean isPassable(int monsterRow, int monsterCol) {
 		return ((monsterRow >= 0) && (monsterRow < tiles.length))
 				&& ((monsterCol >= 0)) && ((monsterCol < tiles[0].length));
 	}

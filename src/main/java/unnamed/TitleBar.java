@@ -1,16 +1,17 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import game.GameView;
 
 public final class TitleBar extends MenuScreen {
 
 	public TitleBar() {
 		super();
 		setStyle((byte)1);
-		bodyX = screenX;
-		bodyY = screenY+25;
-		bodyWidth = screenWidth;
-		bodyHeight = screenHeight-25;
+		contentX = screenX;
+		contentY = screenY+25;
+		contentWidth = screenWidth;
+		contentHeight = screenHeight-25;
 	}
 
 	public final void paintMenu(Graphics g) {
@@ -36,7 +37,7 @@ public final class TitleBar extends MenuScreen {
 	}
 
 	public final void update() {
-		if(KeyInput.current.holdAction==8||KeyInput.current.holdAction==99||KeyInput.current.holdAction==98){
+		if(GameView.instance.holdAction==8||GameView.instance.holdAction==99||GameView.instance.holdAction==98){
 			GameState.screens[1] = null;
 		}
 		

@@ -1,6 +1,8 @@
 package unnamed;
 
 public final class UserInfo {
+   public String userId;
+   public int achievementCount;
    public String nickname = null;
    public String account = null;
    public String userName = "";

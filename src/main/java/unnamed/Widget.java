@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import game.GameView;
 
 /**
  * UI 绘制相关
@@ -40,6 +41,9 @@ public class Widget {
 	public void onShow() {
 	}
 
+	public void onPress() {
+	}
+
 	public void handleSoftKeys() {
 		if(Theme.isSoftKeyLeft()) {
 			this.dispatchKey(false, this.leftKey);
@@ -58,9 +62,9 @@ public class Widget {
 	}
 
 	public final void handleKeyEvent() {
-		int key = AppMain.instance.holdAction;
+		int key = GameView.instance.holdAction;
 		if(!this.useSecondaryKeys) {
-			key = AppMain.instance.pressAction;
+			key = GameView.instance.pressAction;
 		}
 		switch(key) {
 			case 8:

@@ -63,32 +63,32 @@ public final class Board
 
     public final void handleKey(int keyCode)
     {
-        if(ImageUtil.hasFlag(keyCode, 1028))
+        if(ImageUtil.isKeyPressed(keyCode, 1028))
         {
             player.tryMove(3);
             return;
         }
-        if(ImageUtil.hasFlag(keyCode, 4112))
+        if(ImageUtil.isKeyPressed(keyCode, 4112))
         {
             player.tryMove(0);
             return;
         }
-        if(ImageUtil.hasFlag(keyCode, 8256))
+        if(ImageUtil.isKeyPressed(keyCode, 8256))
         {
             player.tryMove(1);
             return;
         }
-        if(ImageUtil.hasFlag(keyCode, 2304))
+        if(ImageUtil.isKeyPressed(keyCode, 2304))
         {
             player.tryMove(2);
             return;
         }
-        if(ImageUtil.hasFlag(keyCode, 16416))
+        if(ImageUtil.isKeyPressed(keyCode, 16416))
         {
             BombEffect b = player.createBullet();
             if(b != null)
             {
-                map.placeWall(player.getTileCol(), player.getTileRow());
+                map.placeWall(player.getTileRow(), player.getTileCol());
                 bombs.addElement(b);
             }
             return;
@@ -107,7 +107,7 @@ public final class Board
             BombEffect bomb = (BombEffect)bombs.elementAt(i);
             if(!bomb.isActive())
             {
-                map.tiles[bomb.getRow()][bomb.getCol()] = null;
+                map.tiles[bomb.getTileRow()][bomb.getTileCol()] = null;
                 bombs.removeElement(bomb);
                 numBombs--;
                 i--;
@@ -167,13 +167,13 @@ public final class Board
                     for(int j = 0; j < chain.size(); j++)
                     {
                         int cell[] = (int[])chain.elementAt(j);
-                        if(cell[0] == player.getTileCol() && cell[1] == player.getTileRow())
+                        if(cell[0] == player.getTileRow() && cell[1] == player.getTileCol())
                             player.setState((byte)5);
                         Enumeration e = map.sprites.elements();
                         while(e.hasMoreElements()) 
                         {
                             PlayerSprite s = (PlayerSprite)e.nextElement();
-                            if(cell[0] == s.getTileCol() && cell[1] == s.getTileRow())
+                            if(cell[0] == s.getTileRow() && cell[1] == s.getTileCol())
                                 s.setState((byte)5);
                         }
                     }
@@ -200,14 +200,14 @@ public final class Board
     private PlayerSprite player;
     private Vector markedCells;
 
-    public final void markCell(int col, int row)
+    public final void explodeAt(int col, int row)
     {
         String key = (new StringBuffer(String.valueOf(col * 22 + row))).toString();
         if(!markedCells.contains(key))
             markedCells.addElement(key);
     }
 
-    public final boolean isCellMarked(int col, int row)
+    public final boolean isBombAt(int col, int row)
     {
         String key = (new StringBuffer(String.valueOf(col * 22 + row))).toString();
         return markedCells.contains(key);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.Config;
-import unnamed.ExitHandler;
+import unnamed.AppExit;
 import unnamed.GameState;
 import unnamed.ImageUtil;
 import unnamed.TextPager;
@@ -88,10 +88,10 @@ public final class GameScreen extends GameScreen2{
 			case 16:
 				int[] levelData = this.saveData.getLevelData();
 				for(passedCount = 0; 
-						passedCount < levelData.length && levelData[passedCount] != 0;passedCount++);
+						passedCount < GameRes.spawnPoints.length && levelData[passedCount] != 0;passedCount++);
 				break;
 			case 18:
-				super.openPromo();
+				super.showPromo();
 				break;
 			case 4:
 				if (menu == null) {
@@ -118,7 +118,7 @@ public final class GameScreen extends GameScreen2{
 			default:
 				break;
 		}
-		ImageUtil.releaseMemory();
+		ImageUtil.clearCache();
 		System.gc();
 	}
 
@@ -191,7 +191,7 @@ public final class GameScreen extends GameScreen2{
 			break;
 
 		case 101:
-			ImageUtil.clearScreen(g, 0);
+			ImageUtil.fillScreen(g, 0);
 
 			Image storyImg = ImageUtil.loadImage("/jq" + imageIndex + ".png");
 			int centerX = game.getCenterX();
@@ -218,7 +218,7 @@ public final class GameScreen extends GameScreen2{
 			animImage = ImageUtil.loadImage("/process1.png");
 			animWidth = animImage.getWidth();
 			int x = (screenWidth2 - animWidth) / 2;
-			ImageUtil.drawImageRegion(g, animImage, 0, 0, loadProgress
+			ImageUtil.drawRegion(g, animImage, 0, 0, loadProgress
 					* (animWidth - 2) / 100, animImage.getHeight(), 0, x, 190, 0);
 			g.setColor(0xff0000);
 			g.setFont(Config.getInstance().getFont());
@@ -249,7 +249,7 @@ public final class GameScreen extends GameScreen2{
 			animImage = ImageUtil.loadImage("/result.png");
 			animWidth = animImage.getWidth();
 			int animHeight = animImage.getHeight() / 3;
-			ImageUtil.drawImageRegion(g, animImage, 0, animHeight
+			ImageUtil.drawRegion(g, animImage, 0, animHeight
 					* resultScore, animWidth, animHeight, 0,
 					centerX, centerY, 3);
 			if(getResultCode() != 0){
@@ -313,7 +313,7 @@ public final class GameScreen extends GameScreen2{
 			g.fillRect(gridX - fishW / 2, gridY - fishH / 2, fishW, fishH);
 			g.setColor(0x9B5352);
 			g.drawRect(gridX - fishW / 2, gridY - fishH / 2, fishW, fishH);
-			ImageUtil.drawImageRegion(
+			ImageUtil.drawRegion(
 					g,
 					fishImg,
 					fishW * ((fishFrame / 2) % 2),
@@ -323,7 +323,7 @@ public final class GameScreen extends GameScreen2{
 					gridY, 3);
 			Image nameImg = ImageUtil.loadImage("/fish/fishname.png");
 			int nameH = nameImg.getHeight() / 10;
-			ImageUtil.drawImageRegion(g, nameImg, 0,
+			ImageUtil.drawRegion(g, nameImg, 0,
 					nameH * index,
 					nameImg.getWidth(), nameH, 0, gridX,
 					gridY + 25, 0x11);
@@ -398,7 +398,7 @@ public final class GameScreen extends GameScreen2{
 				int menuTitleW = menuTitle.getWidth() >> 1;
 				int menuTitleH = menuTitle.getHeight() / 6;
 				if(flag){
-					ImageUtil.drawImageRegion(g, menuTitle, menuTitleW, item
+					ImageUtil.drawRegion(g, menuTitle, menuTitleW, item
 							* menuTitleH, menuTitleW,
 							menuTitleH, 0, centerX, posY, 3);
 					drawSelectFrame(
@@ -407,7 +407,7 @@ public final class GameScreen extends GameScreen2{
 							posY,
 							ImageUtil.loadImage("/fontbg.png").getWidth() - 24);
 				} else {
-					ImageUtil.drawImageRegion(g, menuTitle, 0, item
+					ImageUtil.drawRegion(g, menuTitle, 0, item
 							* menuTitleH, menuTitleW,
 							menuTitleH, 0, centerX, posY, 3);
 				}
@@ -424,10 +424,10 @@ public final class GameScreen extends GameScreen2{
 		Image jtImage = ImageUtil.loadImage("/menujt.png");
 		int offsetValue = ImageUtil.randomInt(-1, 1);
 		int halfImageWidth = jtImage.getWidth() >> 1;
-		ImageUtil.drawImageRegion(g, jtImage, 0, 0, halfImageWidth,
+		ImageUtil.drawRegion(g, jtImage, 0, 0, halfImageWidth,
 				jtImage.getHeight(), 0, centerX - menuBarIndex
 						/ 2 + offsetValue, y, 3);
-		ImageUtil.drawImageRegion(g, jtImage, halfImageWidth, 0,
+		ImageUtil.drawRegion(g, jtImage, halfImageWidth, 0,
 				halfImageWidth, jtImage.getHeight(), 0,
 				centerX + menuBarIndex / 2 - offsetValue, y, 3);
 	}
@@ -435,7 +435,7 @@ public final class GameScreen extends GameScreen2{
 	private static void drawMenuIcon(Graphics g, int index, int centerX, int y) {
 		Image menuFontImg = ImageUtil.loadImage("/menuf.png");
 		int drawHeight = menuFontImg.getHeight() / 8;
-		ImageUtil.drawImageRegion(g, menuFontImg, 0,
+		ImageUtil.drawRegion(g, menuFontImg, 0,
 				index * drawHeight, menuFontImg.getWidth(),
 				drawHeight, 0, centerX, y, 3);
 	}
@@ -505,7 +505,7 @@ public final class GameScreen extends GameScreen2{
 
 		if (getSelection() == 95) {
 			if (ImageUtil.isKeyPressed(key, 32768)) {
-				connect();
+				resume();
 				clearSelection();
 
 			} else if (ImageUtil.isKeyPressed(key, 65536)) {
@@ -518,7 +518,7 @@ public final class GameScreen extends GameScreen2{
 
 			switch (state) {
 			case 1:
-				drawFishGridKeys(key);
+				handleKey(key);
 				break;
 			case 2:
 				if (key == 0) {
@@ -602,7 +602,7 @@ public final class GameScreen extends GameScreen2{
 				break;
 			case 7:
 				if (ImageUtil.isKeyPressed(key, 32768)) {
-					Config.getStore().setSoundEnabled(true);
+					Config.getStore().setSoundOn(true);
 					Config.getStore().play("/bg.mid", -1);
 					if (paused) {
 						state = 14;
@@ -615,7 +615,7 @@ public final class GameScreen extends GameScreen2{
 						}
 					}
 				} else if (ImageUtil.isKeyPressed(key, 65536)) {
-					Config.getStore().setSoundEnabled(false);
+					Config.getStore().setSoundOn(false);
 					Config.getStore().stop();
 					if (paused) {
 						state = 14;
@@ -728,9 +728,9 @@ public final class GameScreen extends GameScreen2{
 				break;
 			case 18:
 				if (ImageUtil.isKeyPressed(key, 32768)) {
-					super.openUrl(super.config.getServerUrl(), true);
+					super.openUrl(super.settings.getServerUrl(), true);
 				} else if (ImageUtil.isKeyPressed(key, 65536)) {
-					ExitHandler.exit();
+					AppExit.exit();
 				}
 				break;
 			case 20:

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class AppExit {
+
+	public static void exit() {
+		Config.getInstance().getMidlet().notifyDestroyed();
+	}
+}

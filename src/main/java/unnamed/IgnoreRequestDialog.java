@@ -1,0 +1,15 @@
+package unnamed;
+
+final class IgnoreRequestDialog extends ConfirmTask {
+	private FriendListPage owner;
+
+	IgnoreRequestDialog(FriendListPage owner) {
+		this.owner = owner;
+	}
+
+	public final void onTick() {
+		if (this.result == 1) {
+			FriendListPage.deleteFriend(this.owner, FriendListPage.selectedFriend);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface KeyListener {
+	void onEvent(Object source, int code);
+}

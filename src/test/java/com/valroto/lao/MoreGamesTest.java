@@ -1,0 +1,22 @@
+package com.valroto.lao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import unnamed.Config;
+import unnamed.Host;
+
+/** Issue 3: the menu's "more games" asks the phone to open the server's address and ends the MIDlet. */
+public class MoreGamesTest {
+	@Test
+	public void opensTheAddressAndEnds() throws Exception {
+		Game.toMenu();
+		Game.enter(3);
+		assertTrue(Host.waitFor(Host::ended, 3000));
+		assertEquals(Arrays.asList(Config.getInstance().getServerUrl()), Host.requests);
+	}
+}
