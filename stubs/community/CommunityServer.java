@@ -334,7 +334,9 @@ public class CommunityServer {
                 int score = Integer.parseInt(q.get("score"));
                 Integer old = me.best.get(level);
                 if (old == null || old < score) me.best.put(level, score);
-                for (Challenge c : challenges) if (c.id.equals(q.get("challenge"))) c.scores.put(me.account, score);
+                for (Challenge c : challenges) {
+                    if (c.id.equals(q.get("challenge")) && c.level.equals(level)) c.scores.put(me.account, score);
+                }
                 return "ok\n";
             }
             case "games":

@@ -161,7 +161,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 		midlet.notifyDestroyed();
 	}
 
-	/** 独立运行时的关卡接收者：挑战发出后回到挑战页 */
+	/** 没有游戏给的监听者时（独立运行或 open）收下关卡：回到挑战页 */
 	public final void onInput(String level) {
 		pendingState = 3;
 	}
@@ -245,9 +245,11 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 		}
 	}
 
+	/** 交一关的成绩；正在参加的挑战（selectedName）也记下它 */
 	public static boolean submitScore(int score, String level) {
 		try {
 			rows("score?level=" + enc(level) + "&score=" + score + "&challenge=" + selectedName);
+			selectedName = null;
 			return true;
 		} catch (RuntimeException e) {
 			return false;
