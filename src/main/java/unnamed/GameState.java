@@ -77,7 +77,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 		Image im = Image.createImage(size, size);
 		Graphics g = im.getGraphics();
 		g.setColor(color);
-		g.fillArc(0, 0, size, size, 0, 360);
+		g.fillRect(0, 0, size, size);
 		return im;
 	}
 
