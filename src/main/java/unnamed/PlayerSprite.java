@@ -438,7 +438,7 @@ public final class PlayerSprite implements Renderable {
 				}
 			}
 			int dir = ImageUtil
-					.randomInt(0, 6);
+					.randomInt(0, 3);
 			if (this.map.map.getMoveResult(
 					this.getTileRow(), this.getTileCol(), dir) == 1) {
 				this.tryMove(dir);

@@ -207,7 +207,7 @@ public final class TileMap {
 		}
 		if (mapPixelHeight != viewHeight) {
 			if (focusY > 0) {
-				if (player.getScreenY() > focusY) {
+				if (player.getScreenY() != focusY) {
 					dly = player.getScreenY() - focusY;
 					if (dly != 0) {
 						if (dly > scrollSpeed) {

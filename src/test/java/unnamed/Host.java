@@ -84,7 +84,8 @@ public final class Host {
 
 	/** Whether the MIDlet has ended (the phone's launcher has taken the screen back). */
 	public static boolean ended() {
-		return MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher;
+		MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+		return midlet == null || midlet instanceof org.microemu.app.launcher.Launcher;
 	}
 
 	/** Presses a key on the canvas shown, keeps it down for two frames, then lets it go. */

@@ -6,6 +6,7 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
 
+import unnamed.BombEffect;
 import unnamed.GameCanvas;
 import unnamed.Host;
 import unnamed.PlayerSprite;
@@ -57,6 +58,17 @@ final class Game {
 		return penguin().getTileRow() + "," + penguin().getTileCol();
 	}
 
+	/** The bomb on the cell (enemies' shots share the board's list). */
+	static BombEffect bombAt(Board b, String cell) {
+		for (Object o : b.bombs.toArray()) {
+			BombEffect e = (BombEffect) o;
+			if (cell.equals(e.getTileRow() + "," + e.getTileCol())) {
+				return e;
+			}
+		}
+		throw new AssertionError("no bomb on " + cell);
+	}
+
 	/** Walks one tile with the key (held until the step starts), back once the step ends. */
 	static void step(int code) throws Exception {
 		PlayerSprite p = penguin();
@@ -66,7 +78,7 @@ final class Game {
 		until(() -> p.getState() != 2, 2000, "the step's end");
 	}
 
-	/** Holds the key until the penguin stands on the cell. */
+	/** Holds the key until the penguin stands on the cell, where something stops it. */
 	static void walkTo(int code, String cell) throws Exception {
 		key(code, true);
 		until(() -> cell().equals(cell) && penguin().getState() != 2, 8000, cell);

@@ -2,7 +2,6 @@ package com.valroto.lao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,13 +11,13 @@ import org.junit.Test;
 
 import unnamed.Config;
 import unnamed.Host;
-import unnamed.Store;
 
 /** Issue 3: the main menu's entries (the community ones aside), from the menu as the player sees it. */
 public class MainMenuTest {
 	@Test
 	public void menuWrapsHelpAboutSoundAndExit() throws Exception {
 		GameScreen s = Game.toMenu();
+		assertNull("sound answered no: the cover's music plays nothing", Game.get(Config.getStore(), "player"));
 		Host.press(Host.LEFT); // from the first entry to the last: exit
 		Host.press(Host.FIRE);
 		assertTrue("exit question", s.isDialogOpen());
@@ -33,16 +32,14 @@ public class MainMenuTest {
 		Game.enter(4);
 		assertEquals("sound", 7, s.state);
 		Host.press(Host.LEFT_SOFT);
+		Game.until(() -> Game.get(Config.getStore(), "player") != null, 5000, "music on");
 		Player music = (Player) Game.get(Config.getStore(), "player");
-		assertNotNull("music on", music);
 		assertEquals(Player.STARTED, music.getState());
 		assertEquals(3, s.state);
 		Host.press(Host.FIRE);
 		Host.press(Host.RIGHT_SOFT);
 		assertNull("music off", Game.get(Config.getStore(), "player"));
 		assertEquals(Player.CLOSED, music.getState());
-		Config.getStore().play("/bg.mid", -1);
-		assertNull("sound off plays nothing", Game.get(Config.getStore(), "player"));
 		assertEquals(3, s.state);
 
 		Game.enter(5);

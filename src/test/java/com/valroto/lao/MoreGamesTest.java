@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import unnamed.Config;
 import unnamed.Host;
@@ -16,7 +17,8 @@ public class MoreGamesTest {
 	public void opensTheAddressAndEnds() throws Exception {
 		Game.toMenu();
 		Game.enter(3);
-		assertTrue(Host.waitFor(Host::ended, 3000));
+		// openUrl calls notifyDestroyed four times: MicroEmulator's launcher goes too, so no Host.ended()
+		assertTrue(Host.waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet), 3000));
 		assertEquals(Arrays.asList(Config.getInstance().getServerUrl()), Host.requests);
 	}
 }
