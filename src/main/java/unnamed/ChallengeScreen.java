@@ -258,13 +258,15 @@ public final class ChallengeScreen extends MenuScreen
                final BaseItem pageButton = (BaseItem)row.text2.children.elementAt(row.text2.selectedIndex);
                if (pageButton.text.equals("上一页")) {
                   System.out.println("...prePage");
-                  --this.pageIndex;
-                  this.openPage();
+                  --this.rivalPageIndex;
+                  GameState.showLoading();
+                  new InboxReloadThread(this).start();
                   return;
                }
                System.out.println("...nextPage");
-               ++this.pageIndex;
-               this.openPage();
+               ++this.rivalPageIndex;
+               GameState.showLoading();
+               new InboxReloadThread(this).start();
                return;
             }
             }

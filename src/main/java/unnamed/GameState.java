@@ -85,7 +85,14 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 
 	public final void onKey(int state) {
 		if (user == null) {
-			user = fetchUser(midlet.getAppProperty("Community-Account"));
+			try {
+				user = fetchUser(midlet.getAppProperty("Community-Account"));
+			} catch (RuntimeException e) {
+				if (!standalone) { // 连不上服务器：说一声，回到游戏原来的地方
+					Display.getDisplay(midlet).setCurrent(new Alert("提示", "联网失败", null, AlertType.ERROR), GameMidlet.getCanvas());
+				}
+				throw e;
+			}
 			avatarImage = loadImage(user.profilePictureUrl);
 			isLoggedIn = true;
 		}
@@ -428,6 +435,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 			c.close();
 			text = new String(out.toByteArray(), "UTF-8");
 		} catch (IOException e) {
+			hideLoading();
 			throw new RuntimeException(e.toString());
 		}
 		Vector rows = new Vector();
