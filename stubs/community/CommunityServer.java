@@ -373,8 +373,6 @@ public class CommunityServer {
             Graphics2D g = img.createGraphics();
             g.setColor(new Color(Integer.parseInt(q.get("c"), 16)));
             g.fillRect(0, 0, 40, 40);
-            g.setColor(Color.WHITE);
-            g.fillOval(10, 6, 20, 20);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             body = out.toByteArray();
