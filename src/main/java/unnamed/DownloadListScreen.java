@@ -149,7 +149,7 @@ public final class DownloadListScreen extends MenuScreen {
                 System.out.println(favIcon);
                 Image favImage;
                 try {
-                    favImage = GameState.loadImage(favIcon);
+                    favImage = DrawUtil.loadImage(favIcon);
                 } catch (Exception e) {
                     favImage = null;
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -233,21 +234,26 @@ public final class DrawUtil {
 			if (!url.startsWith("http")) {
 				return Image.createImage(url);
 			}
-			HttpConnection connection = (HttpConnection) Connector.open(url);
-			InputStream in = connection.openInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
-			connection.close();
-			byte[] data = out.toByteArray();
+			byte[] data = download(url);
 			return Image.createImage(data, 0, data.length);
 		} catch (Exception e) {
 			log("loadImage " + url + " " + e);
 			return null;
 		}
+	}
+
+	/** 一个 http 请求的回答 */
+	static byte[] download(String url) throws IOException {
+		HttpConnection connection = (HttpConnection) Connector.open(url);
+		InputStream in = connection.openInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
+		in.close();
+		connection.close();
+		return out.toByteArray();
 	}
 }

@@ -1,12 +1,8 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -93,7 +89,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 				}
 				throw e;
 			}
-			avatarImage = loadImage(user.profilePictureUrl);
+			avatarImage = DrawUtil.loadImage(user.profilePictureUrl);
 			isLoggedIn = true;
 		}
 		switch (state) {
@@ -401,10 +397,6 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 		rows("set?id=" + id + "&value=" + value);
 	}
 
-	public static Image loadImage(String url) {
-		return DrawUtil.loadImage(url);
-	}
-
 	private static String first(String query) {
 		return ((String[]) rows(query).elementAt(0))[0];
 	}
@@ -423,17 +415,8 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	private static Vector rows(String query) {
 		String text;
 		try {
-			HttpConnection c = (HttpConnection) Connector.open(midlet.getAppProperty("Community-Server") + query
-					+ "&me=" + midlet.getAppProperty("Community-Account"));
-			InputStream in = c.openInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			int b;
-			while ((b = in.read()) != -1) {
-				out.write(b);
-			}
-			in.close();
-			c.close();
-			text = new String(out.toByteArray(), "UTF-8");
+			text = new String(DrawUtil.download(midlet.getAppProperty("Community-Server") + query
+					+ "&me=" + midlet.getAppProperty("Community-Account")), "UTF-8");
 		} catch (IOException e) {
 			hideLoading();
 			throw new RuntimeException(e.toString());

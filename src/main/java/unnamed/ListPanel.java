@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import game.GameView;
 
-public final class ListPanel extends ChallengeList {
+public class ListPanel extends ChallengeList {
     public final void update() {
         // 处理 ImageItem
         BaseItem currentItem = getSelectedItem();
