@@ -65,6 +65,7 @@ public final class GameView extends Canvas implements Runnable {
 			this.frameCount++;
 			try{
 				GameView.frameStart = System.currentTimeMillis();
+				synchronized (this) {
 				pressAction = holdAction = gameAction= rawAction = 0;				
 				// calculate action keys
 				if (prevKey != keyCode) {
@@ -82,6 +83,7 @@ public final class GameView extends Canvas implements Runnable {
 				holdAction = pressAction != 0 ? keyToAction(keyCode) : 0;
 				prevKey = 0;
 				keyCode = 0;
+				}
 				if (currentScreen != null) {
 					currentScreen.tick();
 				}
@@ -149,7 +151,7 @@ public final class GameView extends Canvas implements Runnable {
 		rawAction=0;
 		keyCode = prevKey = 0;
 	}
-	public final void keyPressed(int keyCode2) {
+	public final synchronized void keyPressed(int keyCode2) {
 		keyCode = keyCode2;
 	}
 	
@@ -161,7 +163,7 @@ public final class GameView extends Canvas implements Runnable {
 		else return getGameAction(sourceKeyCode);
 	}
 
-	public final void keyReleased(int sourceKeyCode) {
+	public final synchronized void keyReleased(int sourceKeyCode) {
 		if (sourceKeyCode == keyCode) {
 			keyCode = 0;
 			prevKey = 0;

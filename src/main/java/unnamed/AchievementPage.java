@@ -245,7 +245,7 @@ public final class AchievementPage extends MenuScreen {
                this.tabBar.active = false;
                this.unlockedPanel.active = true;
                this.unlockedPanel.refreshLayout();
-            } else if (this.tabBar.selectedIndex == 1) {
+            } else if (this.tabBar.selectedIndex == 1 && this.achievementPanel != null) {
                this.tabBar.active = false;
                this.achievementPanel.active = true;
                this.achievementPanel.refreshLayout();

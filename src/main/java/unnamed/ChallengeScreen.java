@@ -97,7 +97,7 @@ public final class ChallengeScreen extends MenuScreen
                this.viewResultButton.active = false;
                this.challengeList.active = true;
                this.challengeList.refreshLayout();
-            } else if (this.viewResultButton.selectedIndex == 1) {
+            } else if (this.viewResultButton.selectedIndex == 1 && this.rivalList != null) {
                this.startButton.selected = false;
                this.viewResultButton.active = false;
                this.rivalList.active = true;

@@ -213,8 +213,11 @@ public final class DrawUtil {
 	public static void deleteRecord(int recordId) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(READ_STORE, true);
-			store.deleteRecord(recordId);
-			store.closeRecordStore();
+			try {
+				store.deleteRecord(recordId);
+			} finally {
+				store.closeRecordStore();
+			}
 		} catch (Exception e) {
 			log("deleteRecord " + e);
 		}
@@ -245,15 +248,21 @@ public final class DrawUtil {
 	/** 一个 http 请求的回答 */
 	static byte[] download(String url) throws IOException {
 		HttpConnection connection = (HttpConnection) Connector.open(url);
-		InputStream in = connection.openInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
+		InputStream in = null;
+		try {
+			in = connection.openInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+			return out.toByteArray();
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			connection.close();
 		}
-		in.close();
-		connection.close();
-		return out.toByteArray();
 	}
 }

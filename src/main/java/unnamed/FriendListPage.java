@@ -88,7 +88,7 @@ public final class FriendListPage extends MenuScreen {
 						friendsPanel.refreshLayout();
 						return;
 					}
-					if (tabs.selectedIndex == 1) {
+					if (tabs.selectedIndex == 1 && requestsPanel != null) {
 						addButton.selected = false;
 						tabs.active = false;
 						requestsPanel.active = true;
@@ -210,7 +210,7 @@ public final class FriendListPage extends MenuScreen {
 					selectedFriend = (UserInfo) requests.elementAt(requestsPanel.selectedIndex);
 					TextAreaListItem item = (TextAreaListItem) requestsPanel.getSelectedItem();
 					if (item.text2.selectedIndex == 0) {
-						GameState.blockFriend(selectedFriend.account);
+						GameState.acceptFriend(selectedFriend.account);
 						reloadRequests();
 						return;
 					}

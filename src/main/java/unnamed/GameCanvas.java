@@ -30,9 +30,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 			long start = System.currentTimeMillis();
 			if (!paused) {
 				if (pressed) {
-					pressed = false;
-					int keys = pressedKeys;
-					pressedKeys = 0;
+					int keys;
+					synchronized (this) {
+						pressed = false;
+						keys = pressedKeys;
+						pressedKeys = 0;
+					}
 					if (!screen.canHandleKey(keys)) {
 						screen.onKeyPressed(keys);
 					}
@@ -61,7 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		paused = false;
 	}
 
-	protected final void keyPressed(int keyCode) {
+	protected final synchronized void keyPressed(int keyCode) {
 		int flag = toFlag(keyCode);
 		pressedKeys |= flag;
 		heldKeys |= flag;

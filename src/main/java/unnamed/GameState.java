@@ -251,7 +251,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	/** 交一关的成绩；正在参加的挑战（selectedName）也记下它 */
 	public static boolean submitScore(int score, String level) {
 		try {
-			rows("score?level=" + enc(level) + "&score=" + score + "&challenge=" + selectedName);
+			rows("score?level=" + enc(level) + "&score=" + score + "&challenge=" + (selectedName == null ? "" : enc(selectedName)));
 			selectedName = null;
 			return true;
 		} catch (RuntimeException e) {
@@ -287,7 +287,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	}
 
 	/** 接受 account 的好友请求 */
-	public static void blockFriend(String account) {
+	public static void acceptFriend(String account) {
 		rows("accept?who=" + account);
 	}
 

@@ -161,6 +161,9 @@ public final class HomeScreen extends MenuScreen {
 				menuList.textPanel.select(0);
 				break;
 			case 6:
+				if (tabs.selectedIndex == 1 && friendList == null) {
+					break;
+				}
 				tabs.active = false;
 				if (tabs.selectedIndex == 0) {
 					dynamicList.active = true;

@@ -83,7 +83,7 @@ public final class MapProp extends MapObject
 			{
 				timer = -1;
 				// 到点后尝试生成道具
-				if (type < 3 && type > 6)
+				if (type < 3 || type > 6)
 				{
 					setVisible(false);
 				}

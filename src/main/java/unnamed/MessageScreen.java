@@ -291,7 +291,7 @@ public final class MessageScreen extends MenuScreen {
                     tabs.active = false;
                     myList.active = true;
                     myList.refreshLayout();
-                } else if (tabs.selectedIndex == 1) {
+                } else if (tabs.selectedIndex == 1 && sysList != null) {
                     // 系统消息
                     tabs.active = false;
                     sysList.active = true;

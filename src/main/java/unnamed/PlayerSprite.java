@@ -432,6 +432,8 @@ public final class PlayerSprite implements Renderable {
 						this.tryMove(t);
 						return;
 					}
+					mapTileRow -= dirOffsets[t][0];
+					mapTileCol -= dirOffsets[t][1];
 				} else {
 					mapTileRow -= dirOffsets[t][0];
 					mapTileCol -= dirOffsets[t][1];

@@ -24,7 +24,7 @@ public final class Store {
 			player.setLoopCount(loops);
 			player.start();
 		} catch (Exception e) {
-			player = null;
+			stop();
 		}
 	}
 

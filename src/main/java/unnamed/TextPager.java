@@ -303,7 +303,7 @@ public final class TextPager {
 	}
 
 	public final void setOrigin(int x, int y) {
-		this.originX = 10;
+		this.originX = x;
 		this.originY = y;
 	}
 
@@ -328,7 +328,7 @@ public final class TextPager {
 	}
 
 	public final void startPaging(byte mode) {
-		this.mode = 1;
+		this.mode = mode;
 		this.pageX = 0;
 		this.pageY = 0;
 	}

@@ -244,10 +244,10 @@ public final class TileMap {
 			}
 		}
 		PlayerSprite spr = null;
-		for (Enumeration en = this.sprites.elements(); en.hasMoreElements();) {
-			spr = (PlayerSprite) en.nextElement();
+		for (int k = 0; k < sprites.size(); k++) {
+			spr = (PlayerSprite) sprites.elementAt(k);
 			if (spr.getState() == 6) {
-				sprites.removeElement(spr);
+				sprites.removeElementAt(k--);
 			} else {
 				spr.update();
 				spr.updateAI();

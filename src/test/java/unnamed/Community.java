@@ -17,7 +17,7 @@ import game.GameView;
 
 /** The stand-in server and MainMidlet, one a JVM; keys as a user presses them, and what the pages show. */
 final class Community {
-	static final int UP = Host.UP, DOWN = Host.DOWN, RIGHT = Host.RIGHT, FIRE = Host.FIRE, MENU = Host.LEFT_SOFT,
+	static final int UP = Host.UP, DOWN = Host.DOWN, LEFT = Host.LEFT, RIGHT = Host.RIGHT, FIRE = Host.FIRE, MENU = Host.LEFT_SOFT,
 			BACK = Host.RIGHT_SOFT;
 	static final String ME = "13800000001";
 	static CommunityServer server;
@@ -82,6 +82,14 @@ final class Community {
 			GameView.instance.keyReleased(code);
 			Host.waitFor(() -> !loading(), 10000);
 		}
+	}
+
+	/** On a page's tabs: the right tab while the stand-in is unreachable; with it back, DOWN has no list to enter. */
+	static void rightTabWhileServerDown() throws Exception {
+		server.stop();
+		keys(RIGHT);
+		server.start(port);
+		keys(DOWN);
 	}
 
 	static void repeat(int code, int times) throws Exception {

@@ -44,7 +44,9 @@ public class FriendsTest {
 		assertEquals("海豹 上海浦东 发信息 查看 删除\n小鱼 浙江杭州 发信息 查看 删除\n", rows(friends.friendsPanel));
 		assertFalse(player("13800000002").friends.contains(ME));
 
-		keys(UP, RIGHT);
+		keys(UP);
+		rightTabWhileServerDown();
+		keys(LEFT, RIGHT);
 		assertEquals("海鸥 江苏南京 添加 拒绝\n鲸鱼 四川成都 添加 拒绝\n", rows(page(FriendListPage.class).requestsPanel));
 		keys(DOWN, FIRE);
 		assertTrue(player("13800000005").friends.contains(ME) && player(ME).friends.contains("13800000005"));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Community.*;
@@ -48,6 +49,10 @@ public class HomeTest {
 		type("企鹅王");
 		assertTrue(Host.waitFor(() -> "企鹅王 (修改) 广东深圳".equals(text(page(HomeScreen.class).menuList)), 3000));
 		assertEquals("企鹅王", player(ME).name);
+		menu(0, HomeScreen.class);
+		rightTabWhileServerDown();
+		keys(LEFT, RIGHT); // the tabs still answer
+		assertNotNull(page(HomeScreen.class).friendList);
 	}
 
 	@Test

@@ -48,7 +48,9 @@ public class MessagesTest {
 		assertEquals(10, mine.items.size());
 		assertEquals("gull 02-07 10:00 旧消息7 查看 删除", row(mine, 9));
 
-		keys(UP, RIGHT);
+		keys(UP);
+		rightTabWhileServerDown();
+		keys(LEFT, RIGHT);
 		ChallengeList system = page(MessageScreen.class).sysList;
 		assertEquals("系统 2024-03-08 00:00 周末挑战赛开始了，快来参加。\n查看更多\n", rows(system));
 		keys(DOWN, FIRE);
