@@ -22,7 +22,6 @@ public class AchievementsTest {
 		assertEquals("初出茅庐 * 10 * 2024-03-01\n冰上飞人 * 20 * 2024-03-05\n炸弹专家 一局放置一百个炸弹\n百战百胜 赢得十次挑战\n企鹅之王 通过全部关卡\n",
 				rows(page.unlockedPanel));
 		rightTabWhileServerDown();
-		keys(LEFT, RIGHT);
 		page = page(AchievementPage.class);
 		assertEquals("白熊 * 已获得3个成就 80\n小企鹅 * 已获得2个成就 30\n", rows(page.achievementPanel, 0, 2));
 		assertEquals("下一页", row(page.achievementPanel, 10));

@@ -46,7 +46,6 @@ public class ChallengesTest {
 		assertEquals("1. 白熊 分数:410\n2. 小鱼 分数:380\n3. 小企鹅 分数:100\n", rows(list(page(BattleReportScreen.class))));
 		keys(BACK);
 		rightTabWhileServerDown();
-		keys(LEFT, RIGHT);
 		keys(DOWN);
 		page = page(ChallengeScreen.class);
 		assertEquals("下一页", row(page.rivalList, 10));

@@ -84,12 +84,13 @@ final class Community {
 		}
 	}
 
-	/** On a page's tabs: the right tab while the stand-in is unreachable; with it back, DOWN has no list to enter. */
+	/** On a page's tabs: the right tab while the stand-in is unreachable; with it back, DOWN has no list to enter,
+	 * and left and right again load the right tab. */
 	static void rightTabWhileServerDown() throws Exception {
 		server.stop();
 		keys(RIGHT);
 		server.start(port);
-		keys(DOWN);
+		keys(DOWN, LEFT, RIGHT);
 	}
 
 	static void repeat(int code, int times) throws Exception {

@@ -46,7 +46,6 @@ public class FriendsTest {
 
 		keys(UP);
 		rightTabWhileServerDown();
-		keys(LEFT, RIGHT);
 		assertEquals("海鸥 江苏南京 添加 拒绝\n鲸鱼 四川成都 添加 拒绝\n", rows(page(FriendListPage.class).requestsPanel));
 		keys(DOWN, FIRE);
 		assertTrue(player("13800000005").friends.contains(ME) && player(ME).friends.contains("13800000005"));

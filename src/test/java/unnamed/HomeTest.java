@@ -50,8 +50,7 @@ public class HomeTest {
 		assertTrue(Host.waitFor(() -> "企鹅王 (修改) 广东深圳".equals(text(page(HomeScreen.class).menuList)), 3000));
 		assertEquals("企鹅王", player(ME).name);
 		menu(0, HomeScreen.class);
-		rightTabWhileServerDown();
-		keys(LEFT, RIGHT); // the tabs still answer
+		rightTabWhileServerDown(); // the tabs still answer
 		assertNotNull(page(HomeScreen.class).friendList);
 	}
 

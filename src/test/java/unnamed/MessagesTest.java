@@ -50,7 +50,6 @@ public class MessagesTest {
 
 		keys(UP);
 		rightTabWhileServerDown();
-		keys(LEFT, RIGHT);
 		ChallengeList system = page(MessageScreen.class).sysList;
 		assertEquals("系统 2024-03-08 00:00 周末挑战赛开始了，快来参加。\n查看更多\n", rows(system));
 		keys(DOWN, FIRE);
