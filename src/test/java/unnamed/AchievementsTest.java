@@ -6,7 +6,7 @@ import static unnamed.Community.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 6, job 10: my achievements, the achievement ranking paged, a row opens the player's page. */
+/** My achievements, the achievement ranking paged, a row opens the player's page. */
 public class AchievementsTest {
 	@BeforeClass
 	public static void startCommunity() throws Exception {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import community.CommunityServer;
 
-/** Issue 6, job 9: challenges with win rate and honour, paged, launch, report, delete; 查看战果 paged. */
+/** Challenges with win rate and honour, paged, launch, report, delete; 查看战果 paged. */
 public class ChallengesTest {
 	@BeforeClass
 	public static void startCommunity() throws Exception {

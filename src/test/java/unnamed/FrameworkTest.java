@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Font;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5: the rules the framework holds: wrapping text, the pager row, the read-message index. */
+/** The rules the framework holds: wrapping text, the pager row, the read-message index. */
 public class FrameworkTest {
 	@BeforeClass
 	public static void startCommunity() throws Exception {

@@ -8,7 +8,7 @@ import static unnamed.Community.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 6, jobs 3, 4, 5 and 7 (to a friend): friends, add a friend, a player's page, write to a friend. */
+/** Friends, add a friend, a player's page, write to a friend. */
 public class FriendsTest {
 	@BeforeClass
 	public static void startCommunity() throws Exception {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 6, job 11 (recommended games, 下载); issue 5: a list's moving, wrapping, keeping in view, paging. */
+/** Recommended games and 下载; a list's moving, wrapping, keeping in view, paging. */
 public class GamesTest {
 	@BeforeClass
 	public static void startCommunity() throws Exception {

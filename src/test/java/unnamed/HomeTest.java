@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 6, jobs 1 and 2: the home page (player, name change, paged news, friends' news), the menu, leaving. */
+/** The home page (player, name change, paged news, friends' news), the menu, leaving. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeTest {
 	@BeforeClass

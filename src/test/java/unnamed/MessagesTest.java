@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 
 import community.CommunityServer;
 
-/** Issue 6, jobs 6 and 7 (reply): messages paged, unread marked, view, reply, delete; system messages. */
+/** Messages paged, unread marked, view, reply, delete; system messages. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MessagesTest {
 	@BeforeClass

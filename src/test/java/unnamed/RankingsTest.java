@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import community.CommunityServer;
 
-/** Issue 6, job 8: chapters, a level's ranking (paged), total and friends' rankings, 发起挑战. */
+/** Chapters, a level's ranking (paged), total and friends' rankings, 发起挑战. */
 public class RankingsTest {
 	@BeforeClass
 	public static void startCommunity() throws Exception {

@@ -6,7 +6,7 @@ import static unnamed.Community.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 6, job 12: each privacy option offers the choice it is not; the server keeps the choice. */
+/** Each privacy option offers the choice it is not; the server keeps the choice. */
 public class SettingsTest {
 	@BeforeClass
 	public static void startCommunity() throws Exception {

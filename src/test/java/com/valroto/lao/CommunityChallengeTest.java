@@ -17,7 +17,7 @@ import unnamed.HomeScreen;
 import unnamed.Host;
 import unnamed.RankScreen;
 
-/** Issue 7, job 3: from the pause menu's entry 1, 发起挑战 against the top ranked player sends it and ends play. */
+/** From the pause menu's entry 1, 发起挑战 against the top ranked player sends it and ends play. */
 public class CommunityChallengeTest {
 	static void press(int key, Callable<Boolean> then, String what) throws Exception {
 		Host.press(key);

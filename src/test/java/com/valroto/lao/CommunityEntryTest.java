@@ -14,7 +14,7 @@ import unnamed.GameState;
 import unnamed.HomeScreen;
 import unnamed.Host;
 
-/** Issue 7, job 1: menu and pause entries 1 and 2 open the community (1 with the game's listener), 返回游戏 comes back. */
+/** Menu and pause entries 1 and 2 open the community (1 with the game's listener), 返回游戏 comes back. */
 public class CommunityEntryTest {
 	/** Right soft on the community's home page: 返回游戏; the game's canvas is shown again. */
 	static void backToGame() throws Exception {

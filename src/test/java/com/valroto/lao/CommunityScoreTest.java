@@ -13,7 +13,7 @@ import org.junit.Test;
 import community.CommunityServer;
 import unnamed.Host;
 
-/** Issue 7, job 2: the result screen's 5 sends the level's score: failed with no server, then sent to the stand-in. */
+/** The result screen's 5 sends the level's score: failed with no server, then sent to the stand-in. */
 public class CommunityScoreTest {
 	@Test
 	public void fiveSendsTheScoreOrSaysItFailed() throws Exception {

@@ -16,7 +16,7 @@ import unnamed.PlayerSprite;
 import unnamed.TileMap;
 
 /**
- * Issue 4: each item's effect, the map scrolling with the penguin, and the loss. Test level /map4.bin (gate 5):
+ * Each item's effect, the map scrolling with the penguin, and the loss. Test level /map4.bin (gate 5):
  * row 13 holds, from the start at col 1, skates, cake, then col 7 a shield, col 8 a water gun, col 10 a box;
  * column 7 runs up to row 5; the one enemy is walled in at 1,13.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import unnamed.Config;
 import unnamed.Host;
 
-/** Issue 3: the main menu's entries (the community ones aside), from the menu as the player sees it. */
+/** The main menu's entries (the community ones aside), from the menu as the player sees it. */
 public class MainMenuTest {
 	@Test
 	public void menuWrapsHelpAboutSoundAndExit() throws Exception {

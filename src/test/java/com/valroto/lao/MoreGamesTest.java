@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 import unnamed.Config;
 import unnamed.Host;
 
-/** Issue 3: the menu's "more games" asks the phone to open the server's address and ends the MIDlet. */
+/** The menu's "more games" asks the phone to open the server's address and ends the MIDlet. */
 public class MoreGamesTest {
 	@Test
 	public void opensTheAddressAndEnds() throws Exception {

@@ -16,7 +16,7 @@ import unnamed.Config;
 import unnamed.Host;
 import unnamed.MapObject;
 
-/** Issue 4 on the game's own first gate: gate map, loading, walking, a bomb, its blast, a box; then the pause menu. */
+/** The game's own first gate: gate map, loading, walking, a bomb, its blast, a box; then the pause menu. */
 public class PlayTest {
 	@Test
 	public void gateWalkBombBlastBoxPauseThenLeave() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.Host;
 
 /**
- * Issue 4: the gate map between open gates, and a win on the sixth gate (test level /map5.bin: the one enemy
+ * The gate map between open gates, and a win on the sixth gate (test level /map5.bin: the one enemy
  * is shut in at 13,1 and its one way out, 13,2, is where the penguin starts and lays its bomb).
  */
 public class WinTest {
