@@ -114,7 +114,6 @@ public final class AchievementPage extends MenuScreen {
          content.bordered = false;
          item.layoutIn(content);
          Widget nameText = content.addText(info.name, 0);
-         Object unused = null;
          nameText.font = Theme.boldFont;
          content.addButton(new ImageSprite(GameState.trophyIcon));
          content.addText((new StringBuffer()).append(info.progress).toString(), 0);

@@ -244,7 +244,6 @@ public final class ChallengeScreen extends MenuScreen
             final BaseItem selected = this.rivalList.getSelectedItem();
             switch (selected.align) {
             case 0:
-               this.rivalList.getSelectedItem();
                final ResourceInfo challenge2 = (ResourceInfo)this.rivalChallenges.elementAt(this.rivalList.selectedIndex);
                if (challenge2.size == 5) {
                   BattleReportScreen.source = challenge2;

@@ -8,13 +8,10 @@ final class DeleteTask extends Thread {
    }
 
    public final void run() {
-      RankPage page = this.owner;
-      RankPage.refreshData(page);
-      page = this.owner;
-      page.widgets.removeElement(page.listPanel);
+      RankPage.refreshData(this.owner);
+      this.owner.widgets.removeElement(this.owner.listPanel);
       RankPage.refreshList(this.owner);
-      page = this.owner;
-      page.addItem(page.listPanel);
+      this.owner.addItem(this.owner.listPanel);
       this.owner.listPanel.active = true;
       this.owner.listPanel.refreshLayout();
       GameState.hideLoading();

@@ -174,7 +174,7 @@ public final class DownloadListScreen extends MenuScreen {
         if (data_ == cursor) {
             BaseItem item1;
 
-            switch ((item1 = (BaseItem) cursor.getSelectedItem()).align) {
+            switch ((item1 = cursor.getSelectedItem()).align) {
                 case 1:
                     TextAreaListItem paginationOption = (TextAreaListItem) item1;
                     if (((BaseItem) paginationOption.text2.children.elementAt(paginationOption.text2.selectedIndex)).text.equals("上一页")) {

@@ -18,7 +18,6 @@ public final class HomeScreen extends MenuScreen {
 
 			int originalY = contentY;
 			contentY = 0;
-			int w = contentX;
 			int hh = 25;// item height
 
 			this.labels = new String[] { "菜单", "返回游戏" };
@@ -26,7 +25,7 @@ public final class HomeScreen extends MenuScreen {
 
 			contentY = originalY;
 			font = Theme.tinyFont;
-			tabs = createPairItems("玩家动态", "好友动态", w, contentY, contentWidth, hh, 6);
+			tabs = createPairItems("玩家动态", "好友动态", contentX, contentY, contentWidth, hh, 6);
 
 			contentY += hh;
 			buildDynamicList();
@@ -52,7 +51,7 @@ public final class HomeScreen extends MenuScreen {
 		info.addLabel("(修改)", 5876190);
 		// the "(修改)" entry can be selected
 		info.children.addElement(info.items.lastElement());
-		info.addText(GameState.user.province + "" + GameState.user.city, 0);
+		info.addText(GameState.user.province + GameState.user.city, 0);
 		menuList.layoutIn(info);
 		menuList.textPanel.listener = this;
 	}
@@ -318,9 +317,8 @@ public final class HomeScreen extends MenuScreen {
 	}
 
 	static void reloadFriendItems(HomeScreen screen) {
-		HomeScreen target = screen;
 		screen.friendItems = new Vector();
-		target.friendItems = GameState.fetchFriendNews(friendPageIndex, friendPageSize);
+		screen.friendItems = GameState.fetchFriendNews(friendPageIndex, friendPageSize);
 		friendTotal = GameState.totalPages;
 		friendPageIndex = friendPages = GameState.currentPage;
 	}

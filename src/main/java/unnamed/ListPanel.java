@@ -111,21 +111,17 @@ public class ListPanel extends ChallengeList {
             } else {
                 item.paintContent(g);
             }
-            BaseItem it = item;
-            ChallengeList panel = this;
             boolean isLast = false;
-            int vSize = panel.items.size();
+            int vSize = items.size();
             if (vSize != 0) {
-                ChallengeList vPanel = panel;
-                int vItemCount = panel.items.size();
                 int idx = -1;
                 int k = 0;
                 while (true) {
-                    if (k >= vItemCount) {
+                    if (k >= vSize) {
                         k = -1;
                         break;
                     }
-                    if (it == vPanel.items.elementAt(k)) {
+                    if (item == items.elementAt(k)) {
                         idx = k;
                         break;
                     }

@@ -339,7 +339,7 @@ public final class MessageScreen extends MenuScreen {
         super.onEvent(source, event);
         selected = null;
         if (source == myList) {
-            BaseItem item = (BaseItem) myList.getSelectedItem();
+            BaseItem item = myList.getSelectedItem();
             switch (item.align) {
                 case 0: { // 点击条目
                     TextAreaListItem ii = (TextAreaListItem) myList.getSelectedItem();
@@ -354,7 +354,6 @@ public final class MessageScreen extends MenuScreen {
                         } else if (ii.text2.selectedIndex == 2) {
                             deleteMessage(selected.id);
                             selected.readState = 0;
-                            AppState.targetScreen = 17;
                             AppState.targetScreen = 6;
                             GameState.instance.pendingState = 17;
                         } else {
@@ -388,11 +387,10 @@ public final class MessageScreen extends MenuScreen {
                 break;
             }
         } else if (source == sysList) {
-            BaseItem item = (BaseItem) sysList.getSelectedItem();
+            BaseItem item = sysList.getSelectedItem();
             switch (item.align) {
                 case 0: { // 打开系统消息
                     if (item instanceof TextAreaListItem) {
-                        sysList.getSelectedItem();
                         if (showingMore) {
                             selected = (MessageRecord) moreMessages.elementAt(sysList.selectedIndex);
                         } else {

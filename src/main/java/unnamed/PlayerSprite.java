@@ -97,7 +97,7 @@ public final class PlayerSprite implements Renderable {
 				temp = ImageUtil.loadImage("/role/bomb.png");
 			}
 			int w = temp.getWidth() / 2, h = temp.getHeight();
-			ImageUtil.drawRegion(g, temp, frameTable[state][frame / 1
+			ImageUtil.drawRegion(g, temp, frameTable[state][frame
 					% 2]
 					* w, 0, w, h, 0, getScreenX(), getScreenY() + 2,
 					Graphics.HCENTER | Graphics.BOTTOM);

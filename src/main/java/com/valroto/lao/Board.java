@@ -100,7 +100,6 @@ public final class Board
         ImageUtil.fillScreen(g, 8341804);
         ImageUtil.drawImage(g, ImageUtil.loadImage("/bbbb.png"), 0, screenHeight, 36);
         map.drawMap(g);
-        Object lastBomb = null;
         int numBombs = bombs.size();
         for(int i = 0; i < numBombs; i++)
         {
@@ -147,7 +146,6 @@ public final class Board
             gs.setState((byte)20);
         }
         markedCells.removeAllElements();
-        Object lastBomb = null;
         int numBombs = bombs.size();
         for(int i = 0; i < numBombs; i++)
         {
@@ -163,7 +161,6 @@ public final class Board
                 Vector chain = bomb.getChainCells();
                 if(chain != null && chain.size() != 0)
                 {
-                    Object lastCell = null;
                     for(int j = 0; j < chain.size(); j++)
                     {
                         int cell[] = (int[])chain.elementAt(j);
@@ -202,14 +199,14 @@ public final class Board
 
     public final void explodeAt(int col, int row)
     {
-        String key = (new StringBuffer(String.valueOf(col * 22 + row))).toString();
+        String key = String.valueOf(col * 22 + row);
         if(!markedCells.contains(key))
             markedCells.addElement(key);
     }
 
     public final boolean isBombAt(int col, int row)
     {
-        String key = (new StringBuffer(String.valueOf(col * 22 + row))).toString();
+        String key = String.valueOf(col * 22 + row);
         return markedCells.contains(key);
     }
 

@@ -43,12 +43,10 @@ public final class GameScreen extends GameScreen2{
 		if (ui == null) {
 			ui = Snowfall.getInstance();
 		}
-		Snowfall ui2 = ui;
-		ui2.reset(20);
+		ui.reset(20);
 		
 		saveData = SaveStore.getInstance();
-		int t = 1;
-		setState((byte) t);
+		setState((byte) 1);
 		firstEntry = false;
 		GameState.check(10460, "YOUR_APP_ID", "YOUR_APP_KEY");
 		int[] keys = Config.getInstance().getKeyCodes();
@@ -70,7 +68,6 @@ public final class GameScreen extends GameScreen2{
 	
 	public final void setState(byte type) {
 		state = type;
-		boolean t = false;
 			switch (state) {
 
 			case 13:
@@ -78,12 +75,10 @@ public final class GameScreen extends GameScreen2{
 				loadProgress = 0;
 				break;
 			case 14:
-				t = false;
-				setPaused(t);
+				setPaused(false);
 				break;
 			case 3:
-				t = false;
-				setPaused(t);
+				setPaused(false);
 				break;
 			case 16:
 				int[] levelData = this.saveData.getLevelData();
@@ -743,7 +738,7 @@ public final class GameScreen extends GameScreen2{
 						if (ImageUtil.isKeyPressed(key, 32)) {
 							
 							int input = ImageUtil.randomInt(1, 50);
-							startLoad( 0+ input + (selectedGate + 1) * 100, Integer.toString(selectedGate));
+							startLoad(input + (selectedGate + 1) * 100, Integer.toString(selectedGate));
 						}
 					}
 				} else {

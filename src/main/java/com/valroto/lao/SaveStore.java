@@ -70,7 +70,6 @@ public final class SaveStore
     private SaveStore()
     {
         levelData = (new int[10]);
-        storeName = "fruitassss";
         recordStore = null;
         storeName = Config.getInstance().getTestCode();
         levelData[0] = 1;//解锁第一关

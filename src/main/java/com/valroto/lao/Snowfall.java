@@ -32,7 +32,6 @@ public final class Snowfall
     public final void render(Graphics g)
     {
         int size = flakes.size();
-        Object lastFlake = null;
         for(int i = 0; i < size; i++)
         {
             Snowflake flake = (Snowflake)flakes.elementAt(i);
