@@ -39,7 +39,7 @@ public final class GameView extends Canvas implements Runnable {
 	public static int pointX,pointY;
 	public static int downX,downY;
 	/** 同一按键连续被处理的帧数 */
-	public static short sceneSize;
+	public static short heldFrames;
 
 	/** 构造时取得的屏幕高度 */
 	public static short initialHeight;
@@ -71,12 +71,12 @@ public final class GameView extends Canvas implements Runnable {
 				if (prevKey != keyCode) {
 					prevKey = keyCode;
 					pressAction = keyToActionCode(keyCode);
-					sceneSize = 0;
+					heldFrames = 0;
 				} else if (keyCode != 0) {
 
-					sceneSize++;
+					heldFrames++;
 				} else {
-					sceneSize = 0;
+					heldFrames = 0;
 				}
 				rawAction = keyToActionCode(keyCode);
 				gameAction = keyToAction(keyCode);

@@ -47,7 +47,7 @@ public final class DownloadListScreen extends MenuScreen {
         int itemsSize;
         if ((itemsSize = this.items.size()) != 0) {
             for (int i2 = 0; i2 < itemsSize; i2++) {
-                GameInfo titleFlagDurationStar = (GameInfo) this.items
+                GameInfo game = (GameInfo) this.items
                         .elementAt(i2);
                 if (i2 == 0) {
                     // 第一项带图标
@@ -71,9 +71,9 @@ public final class DownloadListScreen extends MenuScreen {
                     box.bordered = false;
                     item.layoutIn(box);
 
-                    DrawUtil.fillText(box, titleFlagDurationStar.title, box.width, 0x59A9DE);
+                    DrawUtil.fillText(box, game.title, box.width, 0x59A9DE);
                     box.addText(new StringBuffer().append("有")
-                            .append(titleFlagDurationStar.playerCount)
+                            .append(game.playerCount)
                             .append("人在玩").toString(), 0);
                     box.addLabel("下载", 0xFF4500);
                     // 下载按钮可被选中
@@ -100,9 +100,9 @@ public final class DownloadListScreen extends MenuScreen {
                     box.bordered = false;
                     textLineItem.layout(box);
 
-                    DrawUtil.fillText(box, titleFlagDurationStar.title, box.width, 0x59A9DE);
+                    DrawUtil.fillText(box, game.title, box.width, 0x59A9DE);
                     box.addText(new StringBuffer().append("有")
-                            .append(titleFlagDurationStar.playerCount)
+                            .append(game.playerCount)
                             .append("人在玩").toString(), 0);
                     box.addLabel("下载", 0xFF4500);
                     // 下载按钮可被选中

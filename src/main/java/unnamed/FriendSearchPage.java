@@ -71,7 +71,7 @@ public final class FriendSearchPage extends MenuScreen {
 
    private void reloadPage() {
       GameState.showLoading();
-      (new ReloadThread2(this)).start();
+      (new SearchReloadThread(this)).start();
    }
 
    private void loadData() {

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-import com.valroto.lao.GameScreen2;
+import com.valroto.lao.GameScreenBase;
 
 public final class GameCanvas extends Canvas implements Runnable {
-	private static GameScreen2 screen;
+	private static GameScreenBase screen;
 	private boolean paused;
 	private int pressedKeys;
 	private boolean pressed;
@@ -17,7 +17,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		setFullScreenMode(true);
 	}
 
-	public static void setInitialScreen(GameScreen2 s) {
+	public static void setInitialScreen(GameScreenBase s) {
 		screen = s;
 	}
 

@@ -26,7 +26,7 @@ public final class TextPager {
 	private String text;
 
 	/**
-	 * Cor de exibição do texto. A configuração é feita por {@link #a(int)}.
+	 * Cor de exibição do texto. A configuração é feita por {@link #setColor(int)}.
 	 */
 	private int color;
 
@@ -53,7 +53,7 @@ public final class TextPager {
 	/**
 	 * Alinhamento atual.
 	 * 
-	 * @see #b(int) 0 = para a esquerda. 1 = Para a direita. 2 = ao centro
+	 * @see #setAlign(int) 0 = para a esquerda. 1 = Para a direita. 2 = ao centro
 	 */
 	private int align;
 
@@ -70,7 +70,7 @@ public final class TextPager {
 	/**
 	 * Modo de visualização do texto.
 	 * 
-	 * @see #a(byte) 0 = todo o texto é desenhado <br>
+	 * @see #startPaging(byte) 0 = todo o texto é desenhado <br>
 	 *      1 e 2 = o texto é revelado aos poucos
 	 * 
 	 */
@@ -112,7 +112,7 @@ public final class TextPager {
 		switch (this.mode) {
 			case 1 :
 			case 2 :
-				if (!this.f()) {
+				if (!this.atLastLine()) {
 					++this.firstLine;
 					this.limitReached = true;
 				}
@@ -126,7 +126,7 @@ public final class TextPager {
 				}
 				break;
 			default :
-				if (!this.f()) {
+				if (!this.atLastLine()) {
 					++this.firstLine;
 					this.limitReached = true;
 				}
@@ -147,7 +147,7 @@ public final class TextPager {
 	}
 
 	public final boolean canScrollForward() {
-		return !this.f();
+		return !this.atLastLine();
 	}
 
 	public final void setColor(int color) {
@@ -222,7 +222,7 @@ public final class TextPager {
 			case 2 :
 				int index = this.firstLine;
 				if (this.pageX == this.width && this.pageY == this.height) {
-					this.b(g);
+					this.drawLines(g);
 				} else {
 					String line;
 					if (this.pageY != this.height && this.pageY != 0) {
@@ -233,7 +233,7 @@ public final class TextPager {
 						for (index = this.firstLine; index < this.lines.size()
 								&& (index - this.firstLine) * (this.lineSize + this.lineSpacing) < this.pageY; ++index) {
 							line = (String) this.lines.elementAt(index);
-							this.a(g, line, index);
+							this.drawLine(g, line, index);
 						}
 					}
 
@@ -283,21 +283,21 @@ public final class TextPager {
 				}
 				break;
 			default :
-				this.b(g);
+				this.drawLines(g);
 		}
 
 		g.setClip(sx, sy, sw, sh);
 		this.limitReached = false;
 	}
 
-	private void b(Graphics g) {
+	private void drawLines(Graphics g) {
 		g.setClip(this.originX, this.originY, this.width, this.height);
 		g.setColor(this.color);
 		g.setFont(this.font);
 
 		for (int i = this.firstLine; i < this.lines.size(); ++i) {
 			String line = (String) this.lines.elementAt(i);
-			this.a(g, line, i);
+			this.drawLine(g, line, i);
 		}
 
 	}
@@ -307,7 +307,7 @@ public final class TextPager {
 		this.originY = y;
 	}
 
-	private void a(Graphics g, String line, int i) {
+	private void drawLine(Graphics g, String line, int i) {
 		switch (this.align) {
 			case 1 :
 				g.drawString(line, this.originX + this.width,
@@ -333,7 +333,7 @@ public final class TextPager {
 		this.pageY = 0;
 	}
 
-	private boolean f() {
+	private boolean atLastLine() {
 		return this.firstLine >= this.lineCount || this.firstLine >= this.lastPage;
 	}
 

@@ -9,7 +9,7 @@ import unnamed.GameState;
 import unnamed.ImageUtil;
 import unnamed.TextPager;
 
-public final class GameScreen extends GameScreen2{
+public final class GameScreen extends GameScreenBase{
 
 	public SaveStore saveData;
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ReloadThread2 extends Thread {
+final class SearchReloadThread extends Thread {
    private FriendSearchPage page;
 
-   ReloadThread2(FriendSearchPage page) {
+   SearchReloadThread(FriendSearchPage page) {
       this.page = page;
    }
 

@@ -8,11 +8,11 @@ import unnamed.ImageUtil;
 import unnamed.SplashScreen;
 import unnamed.TextPager;
 
-public abstract class GameScreen2
+public abstract class GameScreenBase
     extends SplashScreen
 {
 
-    public GameScreen2()
+    public GameScreenBase()
     {
         screenWidth2 = Config.getInstance().getWidth();
         screenHeight = Config.getInstance().getHeight();
