@@ -88,7 +88,7 @@ public final class BombEffect extends MapObject {
                int cellX = col + DIRECTIONS[direction][0];
                int cellY = row + DIRECTIONS[direction][1];
                int value;
-               while ((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getSpeed()) {
+               while ((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getBombRange()) {
                    this.cells.addElement(new int[]{cellX, cellY});
                    this.owner.map.map.activateTile(cellX, cellY);
                    ++this.counts[direction];
@@ -129,7 +129,7 @@ public final class BombEffect extends MapObject {
                 int cellX = col + DIRECTIONS_ALT[direction][0];
                 int cellY = row + DIRECTIONS_ALT[direction][1];
                 int value;
-                while((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getSpeed()) {
+                while((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && this.counts[direction] < this.owner.getBombRange()) {
                    this.cells.addElement(new int[]{cellX, cellY});
                    this.owner.map.explodeAt(cellX, cellY);
                    this.owner.map.map.activateTile(cellX, cellY);
@@ -153,7 +153,7 @@ public final class BombEffect extends MapObject {
                 int cellX = col + DIRECTIONS_ALT[direction][0];
                 int cellY = row + DIRECTIONS_ALT[direction][1];
                 int value;
-                while((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && reach[direction] < this.owner.getSpeed()) {
+                while((value = this.owner.map.map.getPassability(cellX, cellY)) != -1 && reach[direction] < this.owner.getBombRange()) {
                    this.owner.map.explodeAt(cellX, cellY);
                    reach[direction]++;
                    cellX += DIRECTIONS_ALT[direction][0];

@@ -83,7 +83,7 @@ public final class Config {
         return width;
     }
 
-    public final void setSmallScreen(int i) {
+    public final void setWidth(int i) {
         width = 240;
         centerX = width / 2;
     }
@@ -92,7 +92,7 @@ public final class Config {
         return height;
     }
 
-    public final void setLargeScreen(int value) {
+    public final void setHeight(int value) {
         height = 320;
         centerY = height / 2;
 

@@ -9,7 +9,7 @@ public final class PlayerSprite implements Renderable {
 	private int moveX = 0;
 	private int moveY = 0;
 	private byte state = -1;
-	private int speed = 1;
+	private int bombRange = 1;
 	private Image sheet = null;
 	private int frameWidth = 0;
 	private int frameHeight = 0;
@@ -43,7 +43,7 @@ public final class PlayerSprite implements Renderable {
 		this.map = mapgridmap;
 		setState((byte) 0);
 		setType(2);
-		this.speed = (roleId == 1 ? 2 : 1);
+		this.bombRange = (roleId == 1 ? 2 : 1);
 		this.anchors[2] = this.frameWidth / 2;
 		this.anchors[3] = (this.frameHeight << 1) / 3;
 	}
@@ -339,7 +339,7 @@ public final class PlayerSprite implements Renderable {
 		}
 	}
 
-	public BombEffect createBullet() {
+	public BombEffect createBomb() {
 		if (getCooldown(12)[0] > 0) {// 拥有
 			getCooldown(12)[0]--;
 			return new BombEffect(this,
@@ -360,8 +360,8 @@ public final class PlayerSprite implements Renderable {
 		return tileY / 22;
 	}
 
-	public int getSpeed() {
-		return speed + getCooldown(14)[0];
+	public int getBombRange() {
+		return bombRange + getCooldown(14)[0];
 	}
 
 	public void paintItems(Graphics g) {
@@ -423,7 +423,7 @@ public final class PlayerSprite implements Renderable {
 			for (int t = 0; t < 4; t++) {
 				mapTileRow += dirOffsets[t][0];
 				mapTileCol += dirOffsets[t][1];
-				if (this.map.map.isPassable(mapTileRow,
+				if (this.map.map.isInside(mapTileRow,
 						mapTileCol)
 						&& !map.isBombAt(mapTileRow, mapTileCol)) {
 					if (this.map.map.getMoveResult(
@@ -448,7 +448,7 @@ public final class PlayerSprite implements Renderable {
 			return;
 		} else {
 			if (ii < 2) {// 0~1
-				if ((bomb = this.createBullet()) != null) {
+				if ((bomb = this.createBomb()) != null) {
 					this.map.map.placeWall(getTileRow(),
 							getTileCol());
 					this.map.bombs.addElement(bomb);

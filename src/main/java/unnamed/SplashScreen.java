@@ -31,7 +31,7 @@ public abstract class SplashScreen {
 		return exitPrompt;
 	}
 
-	public final void setSoundEnabled(boolean flag) {
+	public final void setExitPrompt(boolean flag) {
 		exitPrompt = flag;
 	}
 

@@ -301,7 +301,7 @@ public final class TileMap {
 		tiles[r][c].setActive(false);
 	}
 
-	public final boolean isPassable(int monsterRow, int monsterCol) {
+	public final boolean isInside(int monsterRow, int monsterCol) {
 		return ((monsterRow >= 0) && (monsterRow < tiles.length))
 				&& ((monsterCol >= 0)) && ((monsterCol < tiles[0].length));
 	}

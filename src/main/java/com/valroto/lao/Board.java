@@ -85,7 +85,7 @@ public final class Board
         }
         if(ImageUtil.isKeyPressed(keyCode, 16416))
         {
-            BombEffect b = player.createBullet();
+            BombEffect b = player.createBomb();
             if(b != null)
             {
                 map.placeWall(player.getTileRow(), player.getTileCol());

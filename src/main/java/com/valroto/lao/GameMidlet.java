@@ -20,8 +20,8 @@ public class GameMidlet extends MIDlet
         instance = this;
 
         engine = Config.getInstance();
-        engine.setSmallScreen(240);
-        engine.setLargeScreen(320);
+        engine.setWidth(240);
+        engine.setHeight(320);
         engine.setMidlet(this);
         engine.setReady(false);
         engine.setPointerEnabled(false);

@@ -465,7 +465,7 @@ public final class GameScreen extends GameScreenBase{
 	private void setPaused(boolean paused) {
 		this.paused = paused;
 		pauseIndex = 0;
-		setSoundEnabled(false);
+		setExitPrompt(false);
 	}
 
 	private void drawArrows(Graphics g) {
@@ -528,7 +528,7 @@ public final class GameScreen extends GameScreenBase{
 					if (ImageUtil.isKeyPressed(key, 32768)) {
 						setState((byte) 18);
 					} else if (ImageUtil.isKeyPressed(key, 65536)) {
-						setSoundEnabled(false);
+						setExitPrompt(false);
 					}
 				} else {
 					// 左键，向左移动菜单选择，如果到达边界则循环到右侧
@@ -565,7 +565,7 @@ public final class GameScreen extends GameScreenBase{
 							setState((byte) 5);
 							break;
 						case 7:
-							setSoundEnabled(true);
+							setExitPrompt(true);
 							break;
 						}
 					}
