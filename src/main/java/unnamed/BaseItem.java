@@ -60,7 +60,7 @@ public class BaseItem extends Widget {
     this.paintContent(g);
   }
   
-  public void applyFont(Graphics g) {
+  public void draw(Graphics g) {
     this.paintBase(g);
   }
 

@@ -22,7 +22,7 @@ public class ButtonItem extends BaseItem {
       g.fillRect(x, y, width, height);
    }
 
-   public final void applyFont(Graphics g) {
+   public final void draw(Graphics g) {
       if(this.selected) {
          this.paintRect(g, color);
          this.paintBody(g);

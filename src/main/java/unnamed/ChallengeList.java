@@ -122,7 +122,7 @@ public class ChallengeList extends Widget {
 		super.update();
 	}
 
-	public void applyFont(Graphics g) {
+	public void draw(Graphics g) {
 		placeRows();
 		DrawUtil.saveClip(g);
 		g.clipRect(left, top, right - left, bottom - top);

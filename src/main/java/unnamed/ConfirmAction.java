@@ -7,7 +7,7 @@ final class ConfirmAction extends ConfirmTask {
       this.owner = owner;
    }
 
-   public final void onTick() {
+   public final void onAnswer() {
       if(this.result == 1) {
          MessageDetailScreen.confirmDelete(this.owner);
       }

@@ -7,7 +7,7 @@ final class ConfirmDialog extends ConfirmTask {
 		this.owner = owner;
 	}
 
-	public final void onTick() {
+	public final void onAnswer() {
 		if (this.result == 1) {
 			MessageScreen.deleteSelected(this.owner);
 		}

@@ -6,7 +6,7 @@ import game.GameView;
 
 /**
  * 确认浮层（GameState.screens[1]）：左软键确定，右软键取消，
- * 回答后调用 onTick() 并关闭自己
+ * 回答后调用 onAnswer() 并关闭自己
  */
 public abstract class ConfirmTask extends ScreenBase {
 	/** 1 为确定，0 为取消 */
@@ -24,12 +24,12 @@ public abstract class ConfirmTask extends ScreenBase {
 	}
 
 	/** 回答后调用一次，按 result 行事 */
-	public abstract void onTick();
+	public abstract void onAnswer();
 
 	public final void update() {
 		if (GameView.holdAction == 99 || GameView.holdAction == 98) {
 			result = GameView.holdAction == 99 ? 1 : 0;
-			onTick();
+			onAnswer();
 			GameState.screens[1] = null;
 		}
 	}

@@ -7,7 +7,7 @@ final class DeleteFriendDialog extends ConfirmTask {
 		this.owner = owner;
 	}
 
-	public final void onTick() {
+	public final void onAnswer() {
 		if (this.result == 1) {
 			GameState.removeFriend(FriendListPage.selectedFriend.account);
 			GameState.showLoading();

@@ -146,7 +146,7 @@ public final class DrawUtil {
 	}
 
 	/** 一行放不下时截断并加 "..." */
-	public static String wrapText(String text, int width, Font font) {
+	public static String ellipsize(String text, int width, Font font) {
 		if (font.stringWidth(text) <= width) {
 			return text;
 		}

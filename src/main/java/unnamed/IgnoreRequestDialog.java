@@ -7,7 +7,7 @@ final class IgnoreRequestDialog extends ConfirmTask {
 		this.owner = owner;
 	}
 
-	public final void onTick() {
+	public final void onAnswer() {
 		if (this.result == 1) {
 			FriendListPage.deleteFriend(this.owner, FriendListPage.selectedFriend);
 		}

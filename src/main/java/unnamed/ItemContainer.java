@@ -138,7 +138,7 @@ public final class ItemContainer extends Widget {
 		}
 	}
 
-	public final void applyFont(Graphics g) {
+	public final void draw(Graphics g) {
 		paint(g);
 	}
 

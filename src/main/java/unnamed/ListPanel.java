@@ -84,16 +84,16 @@ public class ListPanel extends ChallengeList {
 
     // ---- helpers ------------------------------------------------------------
     public void onShow() {
-        moveCursorUp();
+        clearInnerSelection();
         super.onShow();
     }
 
     public void handleSoftKeys() {
-        moveCursorUp();
+        clearInnerSelection();
         super.handleSoftKeys();
     }
 
-    private void moveCursorUp() {
+    private void clearInnerSelection() {
         BaseItem current = getSelectedItem();
         if (current == null) return;
         if (current instanceof TextAreaListItem) {

@@ -98,7 +98,7 @@ public final class MessageScreen extends MenuScreen {
                 ic.addLabel(record.sender, 0); // 发送者
                 ic.addButton(new ImageSprite(GameState.messageIcon));
                 ic.addLabel(DrawUtil.formatTime(record.time), 0);//时间
-                ic.addLabel(DrawUtil.wrapText(
+                ic.addLabel(DrawUtil.ellipsize(
                         record.content,
                         ic.width,
                         ic.font
@@ -117,7 +117,7 @@ public final class MessageScreen extends MenuScreen {
                 ic.addLabel(record.sender, 0); // 发送者
                 ic.addLabel(DrawUtil.formatTime(record.time), 0);//时间
                 BaseItem mark = null;
-                ic.addLabel(DrawUtil.wrapText(
+                ic.addLabel(DrawUtil.ellipsize(
                         record.content,
                         ic.width,
                         ic.font
@@ -177,7 +177,7 @@ public final class MessageScreen extends MenuScreen {
             // 系统消息：来源固定为“系统”
             ic.addLabel("系统", 0); // 发送者
             ic.addLabel(record.time, 0);//时间
-            ic.addLabel(DrawUtil.wrapText(
+            ic.addLabel(DrawUtil.ellipsize(
                     record.content,
                     ic.width,
                     ic.font

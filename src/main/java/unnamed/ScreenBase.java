@@ -56,7 +56,7 @@ public abstract class ScreenBase {
 		paintMenu(g);
 		int count = widgets.size();
 		for (int i = 0; i < count; i++) {
-			((Widget) widgets.elementAt(i)).applyFont(g);
+			((Widget) widgets.elementAt(i)).draw(g);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class Widget {
 		return false;
 	}
 
-	public void applyFont(Graphics g) {
+	public void draw(Graphics g) {
 		if(this.font != null) {
 			g.setFont(this.font);
 		}

@@ -26,8 +26,8 @@ public class FrameworkTest {
 		int width = font.stringWidth("一二三");
 		assertArrayEquals(new String[] { "一二三", "四五六", "七" }, DrawUtil.wrapText("一二三四五六七", font, width));
 		assertArrayEquals(new String[] { "一", "二三四", "五" }, DrawUtil.wrapText("一\n二三四五", font, width));
-		assertEquals("一二三", DrawUtil.wrapText("一二三", width, font));
-		assertEquals("一二...", DrawUtil.wrapText("一二三四", width, font));
+		assertEquals("一二三", DrawUtil.ellipsize("一二三", width, font));
+		assertEquals("一二...", DrawUtil.ellipsize("一二三四", width, font));
 	}
 
 	/** The choices of the pager row added to a list, or "" if none was added. */
