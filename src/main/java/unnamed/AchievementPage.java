@@ -297,7 +297,7 @@ public final class AchievementPage extends MenuScreen {
    }
 
    static void loadAchievements0() {
-      achievements = GameState.fetchAchievementPage("-1", pageIndex, pageSize);
+      achievements = GameState.fetchAchievementRanking("-1", pageIndex, pageSize);
       totalPages = GameState.totalPages;
       pageIndex = currentPage = GameState.currentPage;
    }

@@ -44,10 +44,10 @@ public final class AddFriendPage extends MenuScreen {
       if (source == this.form) {
          switch(this.form.selectedIndex) {
          case 0:
-            GameState.getScreen().setState((byte)3);
+            GameState.getScreen().editField((byte)3);
             return;
          case 1:
-            GameState.getScreen().setState((byte)6);
+            GameState.getScreen().editField((byte)6);
             return;
          case 2:
             GameState.showLoading();

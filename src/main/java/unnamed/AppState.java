@@ -51,7 +51,7 @@ public final class AppState extends MenuScreen {
 			return;
 		}
 		if (form.selectedIndex == 0) {
-			GameState.getScreen().setState((byte) 9);
+			GameState.getScreen().editField((byte) 9);
 		} else if (GameState.sendMessage(to, contentField.text)) {
 			GameState.instance.pendingState = back;
 		} else {

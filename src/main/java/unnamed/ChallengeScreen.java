@@ -26,7 +26,7 @@ public final class ChallengeScreen extends MenuScreen
    public ChallengeScreen() {
       this.title = "挑战";
       this.state = 2;
-      final String[] stats = GameState.loadStrings();
+      final String[] stats = GameState.fetchStats();
       this.winRate = stats[2];
       this.honorPoints = stats[3];
       this.loadChallenges();

@@ -90,12 +90,12 @@ public final class FriendRequestPage extends MenuScreen {
 			BaseItem selected = (BaseItem) item.text2.children
 					.elementAt(item.text2.selectedIndex);
 			if ("允许".equals(selected.text)) {
-				GameState.respondRequest(selectedRequest.id, "1");
+				GameState.setOption(selectedRequest.id, "1");
 				submitResponse();
 				return;
 			}
 			if ("拒绝".equals(selected.text)) {
-				GameState.respondRequest(selectedRequest.id, "0");
+				GameState.setOption(selectedRequest.id, "0");
 				submitResponse();
 				return;
 			}

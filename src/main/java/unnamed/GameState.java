@@ -176,7 +176,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	}
 
 	/** 打开输入框：1 玩家名字，3 手机号码，6 昵称，9 消息内容 */
-	public final void setState(byte field) {
+	public final void editField(byte field) {
 		this.field = field;
 		input = new TextBox("请输入", null, 200, TextField.ANY);
 		input.addCommand(OK);
@@ -190,7 +190,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 		if (c == OK) {
 			switch (field) {
 			case 1:
-				rows("rename?name=" + enc(text));
+				rows("rename?name=" + urlEncode(text));
 				user.userName = text;
 				pendingState = 0;
 				break;
@@ -251,7 +251,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	/** 交一关的成绩；正在参加的挑战（selectedName）也记下它 */
 	public static boolean submitScore(int score, String level) {
 		try {
-			rows("score?level=" + enc(level) + "&score=" + score + "&challenge=" + (selectedName == null ? "" : enc(selectedName)));
+			rows("score?level=" + urlEncode(level) + "&score=" + score + "&challenge=" + (selectedName == null ? "" : urlEncode(selectedName)));
 			selectedName = null;
 			return true;
 		} catch (RuntimeException e) {
@@ -262,7 +262,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	// ------------------------------------------------------------------ 服务器请求
 
 	public static UserInfo fetchUser(String account) {
-		return (UserInfo) as(USER, rows("user?who=" + account)).elementAt(0);
+		return (UserInfo) toRecords(USER, rows("user?who=" + account)).elementAt(0);
 	}
 
 	public static Vector fetchPlayerNews(int page, int size) {
@@ -271,19 +271,19 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 
 	/** 一个玩家自己的动态 */
 	public static Vector fetchUserNews(UserInfo who, int page, int size) {
-		return as(TEXT, paged("news?who=" + who.account, page, size));
+		return toRecords(TEXT, paged("news?who=" + who.account, page, size));
 	}
 
 	public static Vector fetchFriendNews(int page, int size) {
-		return as(TEXT, paged("friendnews?", page, size));
+		return toRecords(TEXT, paged("friendnews?", page, size));
 	}
 
 	public static Vector fetchFriends(int page, int size) {
-		return as(USER, paged("friends?", page, size));
+		return toRecords(USER, paged("friends?", page, size));
 	}
 
 	public static Vector fetchRequests(int page, int size) {
-		return as(USER, paged("requests?", page, size));
+		return toRecords(USER, paged("requests?", page, size));
 	}
 
 	/** 接受 account 的好友请求 */
@@ -301,16 +301,16 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	}
 
 	public static Vector searchFriends(String nickname, String phone, int page, int size) {
-		return as(USER, paged("search?nick=" + enc(nickname) + "&phone=" + enc(phone), page, size));
+		return toRecords(USER, paged("search?nick=" + urlEncode(nickname) + "&phone=" + urlEncode(phone), page, size));
 	}
 
 	public static Vector fetchMyMessages(int page, int size) {
-		return as(MESSAGE, paged("messages?", page, size));
+		return toRecords(MESSAGE, paged("messages?", page, size));
 	}
 
 	/** all 为 false 时只取还没看过的系统消息 */
 	public static Vector fetchSystemMessages(int page, int size, boolean all) {
-		return as(MESSAGE, paged("sysmessages?all=" + (all ? 1 : 0), page, size));
+		return toRecords(MESSAGE, paged("sysmessages?all=" + (all ? 1 : 0), page, size));
 	}
 
 	public static boolean deleteRemoteMessage(String id) {
@@ -319,39 +319,39 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 
 	/** to 是对方的账号或昵称 */
 	public static boolean sendMessage(String to, String text) {
-		return "1".equals(first("send?to=" + enc(to) + "&text=" + enc(text)));
+		return "1".equals(first("send?to=" + urlEncode(to) + "&text=" + urlEncode(text)));
 	}
 
 	public static void reloadChapters() {
-		ChapterScreen.chapters = as(CHAPTER, rows("chapters?"));
+		ChapterScreen.chapters = toRecords(CHAPTER, rows("chapters?"));
 	}
 
 	/** 单关排行 */
 	public static Vector fetchRankList(String rankType, String level, int page, int size) {
-		return as(USER, paged("rank?level=" + level, page, size));
+		return toRecords(USER, paged("rank?level=" + level, page, size));
 	}
 
 	/** 总排名 */
 	public static Vector fetchRankings(int page, int size) {
-		return as(USER, paged("rank?", page, size));
+		return toRecords(USER, paged("rank?", page, size));
 	}
 
 	public static Vector fetchFriendRankings(int page, int size) {
-		return as(USER, paged("friendrank?", page, size));
+		return toRecords(USER, paged("friendrank?", page, size));
 	}
 
 	/** 账号、名字、胜率、荣誉点数 */
-	public static String[] loadStrings() {
+	public static String[] fetchStats() {
 		return (String[]) rows("stats?").elementAt(0);
 	}
 
 	public static Vector fetchChallenges(int page, int size) {
-		return as(CHALLENGE, paged("challenges?", page, size));
+		return toRecords(CHALLENGE, paged("challenges?", page, size));
 	}
 
 	/** 查看战果：自己玩过的挑战 */
 	public static Vector fetchRivals(int page, int size) {
-		return as(CHALLENGE, paged("results?", page, size));
+		return toRecords(CHALLENGE, paged("results?", page, size));
 	}
 
 	public static void deleteChallenge(String id) {
@@ -359,29 +359,29 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	}
 
 	public static Vector fetchArenaRanking(int page, int size, String challengeId) {
-		return as(USER, paged("report?id=" + challengeId, page, size));
+		return toRecords(USER, paged("report?id=" + challengeId, page, size));
 	}
 
 	/** 向 target（账号或昵称）发起 level 关的挑战；image 是结果码（0 成功，3001 对方不对），sound 是提示 */
-	public static ResourceInfo loadLevel(String level, String title, String target, String unused) {
-		String[] f = (String[]) rows("launch?level=" + level + "&title=" + enc(title) + "&to=" + enc(target)).elementAt(0);
+	public static ResourceInfo launchChallenge(String level, String title, String target, String unused) {
+		String[] f = (String[]) rows("launch?level=" + level + "&title=" + urlEncode(title) + "&to=" + urlEncode(target)).elementAt(0);
 		ResourceInfo r = new ResourceInfo();
-		r.image = f[0];
+		r.code = f[0];
 		r.name = f[1];
-		r.sound = f[2];
+		r.message = f[2];
 		return r;
 	}
 
 	public static Vector fetchAllAchievements() {
-		return as(ACHIEVEMENT, rows("achievements?"));
+		return toRecords(ACHIEVEMENT, rows("achievements?"));
 	}
 
-	public static Vector fetchAchievementPage(String type, int page, int size) {
-		return as(USER, paged("achievementrank?", page, size));
+	public static Vector fetchAchievementRanking(String type, int page, int size) {
+		return toRecords(USER, paged("achievementrank?", page, size));
 	}
 
 	public static Vector fetchGameList(int page, int size) {
-		return as(GAME, paged("games?", page, size));
+		return toRecords(GAME, paged("games?", page, size));
 	}
 
 	public static void loadSettings() {
@@ -389,11 +389,11 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	}
 
 	public static Vector fetchSettings() {
-		return as(OPTION, rows("settings?"));
+		return toRecords(OPTION, rows("settings?"));
 	}
 
 	/** 把隐私选项 id 设为 value（"1" 允许，"0" 拒绝） */
-	public static void respondRequest(String id, String value) {
+	public static void setOption(String id, String value) {
 		rows("set?id=" + id + "&value=" + value);
 	}
 
@@ -422,16 +422,16 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 			throw new RuntimeException(e.toString());
 		}
 		Vector rows = new Vector();
-		String[] lines = cut(text, '\n');
+		String[] lines = splitFields(text, '\n');
 		for (int i = 0; i < lines.length; i++) {
 			if (lines[i].length() > 0) {
-				rows.addElement(cut(lines[i], '\t'));
+				rows.addElement(splitFields(lines[i], '\t'));
 			}
 		}
 		return rows;
 	}
 
-	private static String[] cut(String s, char separator) {
+	private static String[] splitFields(String s, char separator) {
 		Vector parts = new Vector();
 		int start = 0;
 		int end;
@@ -446,7 +446,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	}
 
 	/** UTF-8 的 URL 编码 */
-	private static String enc(String s) {
+	private static String urlEncode(String s) {
 		StringBuffer sb = new StringBuffer();
 		try {
 			byte[] b = s.getBytes("UTF-8");
@@ -465,7 +465,7 @@ public final class GameState extends GameScreen implements CommandListener, Inpu
 	}
 
 	/** 把回答的各行变成页面用的记录 */
-	private static Vector as(int kind, Vector rows) {
+	private static Vector toRecords(int kind, Vector rows) {
 		for (int i = 0; i < rows.size(); i++) {
 			String[] f = (String[]) rows.elementAt(i);
 			Object record = null;

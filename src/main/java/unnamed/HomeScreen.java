@@ -206,7 +206,7 @@ public final class HomeScreen extends MenuScreen {
 	public final void onEvent(Object src, int command) {
 		super.onEvent(src, command);
 		if (src == this.menuList.textPanel) {
-			GameState.getScreen().setState((byte) 1);
+			GameState.getScreen().editField((byte) 1);
 
 		} else if (src == tabs) {
 			if (tabs.selectedIndex == 0) {// tab dynamic

@@ -10,23 +10,23 @@ final class LevelStartThread extends Thread {
 
 	public final void run() {
 		String levelId = "0";
-		ResourceInfo resource = GameState.loadLevel(GameContext.getLevelId(this.session),
+		ResourceInfo resource = GameState.launchChallenge(GameContext.getLevelId(this.session),
 				this.session.level.title.trim(), GameContext.targetName, levelId);
 		GameState.hideLoading();
 		if (resource == null) {
 			return;
 		}
 
-		if ("0".equals(resource.image)) {
+		if ("0".equals(resource.code)) {
 			GameState.currentLevelName = resource.name;
 			GameState.resetLevel();
 			GameState.currentLevelId = levelId;
 			System.out.println("....................levelId:" + levelId);
 			GameState.levelLoader.onInput(levelId);
-		} else if ("3001".equals(resource.image)) {
-			GameContext.setErrorMessage(this.session, resource.sound);
+		} else if ("3001".equals(resource.code)) {
+			GameContext.setErrorMessage(this.session, resource.message);
 		} else {
-			GameState.showError(resource.sound);
+			GameState.showError(resource.message);
 		}
 
 	}

@@ -5,7 +5,7 @@ public final class ResourceInfo {
 	public String url;
 	public String path;
 	public String label = "";
-	public String image = "";
-	public String sound = "";
+	public String code = "";
+	public String message = "";
 	public int size;
 }
