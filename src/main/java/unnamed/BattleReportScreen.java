@@ -8,16 +8,16 @@ public final class BattleReportScreen extends MenuScreen {
 	private int page = 1;
 	private int pageSize = 10;
 	private Vector entries;
-	private int scrollX;
-	private int scrollY;
+	private int totalPages;
+	private int loadedPage;
 
 	public BattleReportScreen() {
 		this.title = "擂台战况";
 		this.state = 2;
 		this.entries = GameState.fetchArenaRanking(this.page, this.pageSize, source.name);
-		this.scrollX = GameState.totalPages;
-		this.scrollY = GameState.currentPage;
-		this.page = this.scrollY;
+		this.totalPages = GameState.totalPages;
+		this.loadedPage = GameState.currentPage;
+		this.page = this.loadedPage;
 		this.list = new ListPanel();
 		this.list.setWidth(this.contentWidth);
 		this.list.loop = true;
@@ -48,7 +48,7 @@ public final class BattleReportScreen extends MenuScreen {
 			this.list.addItem(DrawUtil.emptyItem(this.list.innerWidth, (byte)(this.screenWidth / 40)));
 		}
 		else {
-			DrawUtil.addPager(this.list, this.screenWidth, this.scrollX, this.scrollY);
+			DrawUtil.addPager(this.list, this.screenWidth, this.totalPages, this.loadedPage);
 		}
 
 		this.addItem(this.list);

@@ -7,12 +7,12 @@ public final class ChallengeScreen extends MenuScreen
 {
    private int pageIndex = 1;
    private int pageSize = 10;
-   private int scrollStart;
-   private int scrollEnd;
+   private int totalPages;
+   private int loadedPage;
    private int rivalPageIndex = 1;
    private int rivalPageSize = 10;
-   private int rivalScrollStart;
-   private int rivalScrollEnd;
+   private int rivalTotalPages;
+   private int rivalLoadedPage;
    private Vector challenges;
    private Vector rivalChallenges;
    private String winRate = "";
@@ -64,9 +64,9 @@ public final class ChallengeScreen extends MenuScreen
 
    private void loadChallenges() {
       this.challenges = GameState.fetchChallenges(this.pageIndex, this.pageSize);
-      this.scrollStart = GameState.totalPages;
-      this.scrollEnd = GameState.currentPage;
-      this.pageIndex = this.scrollEnd;
+      this.totalPages = GameState.totalPages;
+      this.loadedPage = GameState.currentPage;
+      this.pageIndex = this.loadedPage;
    }
 
    public final void update() {
@@ -338,7 +338,7 @@ public final class ChallengeScreen extends MenuScreen
          this.challengeList.addItem(DrawUtil.emptyItem(this.challengeList.innerWidth, (byte)(this.screenWidth / 40)));
       }
       else {
-         DrawUtil.addPager(this.challengeList, this.screenWidth, this.scrollStart, this.scrollEnd);
+         DrawUtil.addPager(this.challengeList, this.screenWidth, this.totalPages, this.loadedPage);
       }
       this.challengeList.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
       this.challengeList.active = false;
@@ -378,7 +378,7 @@ public final class ChallengeScreen extends MenuScreen
          this.rivalList.addItem(DrawUtil.emptyItem(this.rivalList.innerWidth, (byte)(this.screenWidth / 40)));
       }
       else {
-         DrawUtil.addPager(this.rivalList, this.screenWidth, this.rivalScrollStart, this.rivalScrollEnd);
+         DrawUtil.addPager(this.rivalList, this.screenWidth, this.rivalTotalPages, this.rivalLoadedPage);
       }
       this.rivalList.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
       this.rivalList.active = false;
@@ -399,8 +399,8 @@ public final class ChallengeScreen extends MenuScreen
 
    static void reloadRivals(final ChallengeScreen owner) {
       owner.rivalChallenges = GameState.fetchRivals(owner.rivalPageIndex, owner.rivalPageSize);
-      owner.rivalScrollStart = GameState.totalPages;
-      owner.rivalScrollEnd = GameState.currentPage;
-      owner.rivalPageIndex = owner.rivalScrollEnd;
+      owner.rivalTotalPages = GameState.totalPages;
+      owner.rivalLoadedPage = GameState.currentPage;
+      owner.rivalPageIndex = owner.rivalLoadedPage;
    }
 }

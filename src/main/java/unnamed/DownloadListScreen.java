@@ -33,9 +33,9 @@ public final class DownloadListScreen extends MenuScreen {
     }
 
     private Image placeholderImage = null;
-    private static int columns;
+    private static int totalPages;
 
-    private static int rows;
+    private static int loadedPage;
 
     private void buildItems() {
         this.cursor = new ListPanel();
@@ -122,7 +122,7 @@ public final class DownloadListScreen extends MenuScreen {
             return;
         }
 
-        DrawUtil.addPager(cursor, screenWidth, columns, rows);
+        DrawUtil.addPager(cursor, screenWidth, totalPages, loadedPage);
 
     }
 
@@ -141,8 +141,8 @@ public final class DownloadListScreen extends MenuScreen {
         if (items == null) {
 
             items = GameState.fetchGameList(pageIndex, pageSize);
-            columns = GameState.totalPages;
-            pageIndex = rows = GameState.currentPage;
+            totalPages = GameState.totalPages;
+            pageIndex = loadedPage = GameState.currentPage;
 
             if (items.size() > 0) {
                 String favIcon = ((GameInfo) items.elementAt(0)).imageUrl;

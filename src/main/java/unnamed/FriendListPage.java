@@ -6,12 +6,12 @@ import game.GameView;
 public final class FriendListPage extends MenuScreen {
 	private int pageIndex;
 	private int pageSize;
-	private int contentWidth;
-	private int contentHeight;
+	private int totalPages;
+	private int loadedPage;
 	private int requestPageIndex;
 	private int requestPageSize;
-	private int requestWidth;
-	private int requestHeight;
+	private int requestTotalPages;
+	private int requestLoadedPage;
 	public ChallengeList friendsPanel;
 	public Vector friends;
 	public ChallengeList requestsPanel;
@@ -53,9 +53,9 @@ public final class FriendListPage extends MenuScreen {
 
 	private void loadFriends() {
 		friends = GameState.fetchFriends(pageIndex, pageSize);
-		contentWidth = GameState.totalPages;
-		contentHeight = GameState.currentPage;
-		pageIndex = contentHeight;
+		totalPages = GameState.totalPages;
+		loadedPage = GameState.currentPage;
+		pageIndex = loadedPage;
 	}
 
 	public final void update() {
@@ -290,7 +290,7 @@ public final class FriendListPage extends MenuScreen {
 		if (friends.size() == 0) {
 			friendsPanel.addItem(DrawUtil.emptyItem(friendsPanel.innerWidth,(byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.addPager(friendsPanel, screenWidth, contentWidth, contentHeight);
+			DrawUtil.addPager(friendsPanel, screenWidth, totalPages, loadedPage);
 		}
 
 		friendsPanel.setBounds(contentX, listY, super.contentWidth, super.contentHeight + 25 - listY);
@@ -332,7 +332,7 @@ public final class FriendListPage extends MenuScreen {
 		if (requests.size() == 0) {
 			requestsPanel.addItem(DrawUtil.emptyItem(requestsPanel.innerWidth,(byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.addPager(requestsPanel, screenWidth, requestWidth,requestHeight);
+			DrawUtil.addPager(requestsPanel, screenWidth, requestTotalPages,requestLoadedPage);
 		}
 
 		requestsPanel.setBounds(contentX, listY, super.contentWidth, super.contentHeight + 25 - listY);
@@ -365,8 +365,8 @@ public final class FriendListPage extends MenuScreen {
 	static void loadRequests(FriendListPage cmFriendsPage) {
 		cmFriendsPage.requests = GameState.fetchRequests(
 				cmFriendsPage.requestPageIndex, cmFriendsPage.requestPageSize);
-		cmFriendsPage.requestWidth = GameState.totalPages;
-		cmFriendsPage.requestHeight = GameState.currentPage;
-		cmFriendsPage.requestPageIndex = cmFriendsPage.requestHeight;
+		cmFriendsPage.requestTotalPages = GameState.totalPages;
+		cmFriendsPage.requestLoadedPage = GameState.currentPage;
+		cmFriendsPage.requestPageIndex = cmFriendsPage.requestLoadedPage;
 	}
 }

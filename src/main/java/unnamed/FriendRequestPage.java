@@ -5,12 +5,12 @@ import java.util.Vector;
 public final class FriendRequestPage extends MenuScreen {
 	private Vector requests;
 	ChallengeList listPanel;
-	private int rowWidth;
+	private int listY;
 	private ItemContainer rowPanel;
 	private PrivacyOption selectedRequest;
 
 	public FriendRequestPage() {
-		rowWidth = contentY;
+		listY = contentY;
 		selectedRequest = null;
 		title = "个人设置";
 		state = 2;
@@ -25,7 +25,7 @@ public final class FriendRequestPage extends MenuScreen {
 		listPanel = new ListPanel();
 		listPanel.setWidth(screenWidth);
 		listPanel.loop = true;
-		listPanel.setBounds(contentX, contentY, contentWidth, (contentHeight + 25) - rowWidth);
+		listPanel.setBounds(contentX, contentY, contentWidth, (contentHeight + 25) - listY);
 		for (int a = 0; a < requests.size(); ++a) {
 			PrivacyOption request = (PrivacyOption) requests.elementAt(a);
 			TextAreaListItem wrapper = new TextAreaListItem();

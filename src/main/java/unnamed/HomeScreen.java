@@ -82,7 +82,7 @@ public final class HomeScreen extends MenuScreen {
 		if (dynamicItems.size() == 0) {
 			dynamicList.addItem(DrawUtil.emptyItem(dynamicList.innerWidth, (byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.addPager(dynamicList, screenWidth, dynamicTotal, dynamicPages);
+			DrawUtil.addPager(dynamicList, screenWidth, dynamicTotal, dynamicLoadedPage);
 		}
 	}
 
@@ -112,7 +112,7 @@ public final class HomeScreen extends MenuScreen {
 		if (friendItems.size() == 0) {
 			friendList.addItem(DrawUtil.emptyItem(friendList.innerWidth, (byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.addPager(friendList, screenWidth, friendTotal, friendPages);
+			DrawUtil.addPager(friendList, screenWidth, friendTotal, friendLoadedPage);
 		}
 	}
 
@@ -120,7 +120,7 @@ public final class HomeScreen extends MenuScreen {
 		dynamicItems = new Vector();
 		dynamicItems = GameState.fetchPlayerNews(dynamicPageIndex, dynamicPageSize);
 		dynamicTotal = GameState.totalPages;
-		dynamicPages = dynamicPageIndex = GameState.currentPage;
+		dynamicLoadedPage = dynamicPageIndex = GameState.currentPage;
 	}
 
 	private void loadDynamicPage() {
@@ -320,7 +320,7 @@ public final class HomeScreen extends MenuScreen {
 		screen.friendItems = new Vector();
 		screen.friendItems = GameState.fetchFriendNews(friendPageIndex, friendPageSize);
 		friendTotal = GameState.totalPages;
-		friendPageIndex = friendPages = GameState.currentPage;
+		friendPageIndex = friendLoadedPage = GameState.currentPage;
 	}
 
 	static void rebuildFriendList(HomeScreen screen) {
@@ -330,11 +330,11 @@ public final class HomeScreen extends MenuScreen {
 	private static int dynamicPageIndex = 1;
 	private static int dynamicPageSize = 10;
 	private static int dynamicTotal;
-	private static int dynamicPages;
+	private static int dynamicLoadedPage;
 	private static int friendPageIndex = 1;
 	private static int friendPageSize = 10;
 	private static int friendTotal;
-	private static int friendPages;
+	private static int friendLoadedPage;
 
 	public ImageItem menuList;// Mine Information
 	public ChallengeList dynamicList;// dynamic container

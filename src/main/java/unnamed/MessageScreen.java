@@ -8,14 +8,14 @@ public final class MessageScreen extends MenuScreen {
     // --- static state ---
     private static int myPage = 1;
     private static int pageSize = 10;
-    private static int scrollX;
-    private static int scrollY;
+    private static int totalPages;
+    private static int loadedPage;
 
     // --- system message tab ---
     private int sysPage = 1;
     private int sysPageSize = 10;
-    private int sysScrollX;
-    private int sysScrollY;
+    private int sysTotalPages;
+    private int sysLoadedPage;
 
     // --- UI ---
     private ChallengeList tabs;
@@ -144,7 +144,7 @@ public final class MessageScreen extends MenuScreen {
         if (myMessages.size() == 0) {
             myList.addItem(DrawUtil.emptyItem(myList.innerWidth, (byte) (screenWidth / 40)));
         } else {
-            DrawUtil.addPager(myList, screenWidth, scrollX, scrollY);
+            DrawUtil.addPager(myList, screenWidth, totalPages, loadedPage);
         }
 
         myList.setBounds(contentX, listY, contentWidth, contentHeight + 25 - listY);
@@ -225,7 +225,7 @@ public final class MessageScreen extends MenuScreen {
                         sysList.innerWidth,
                         (byte) (screenWidth / 40)));
             } else {
-                DrawUtil.addPager(sysList, screenWidth, sysScrollX, sysScrollY);
+                DrawUtil.addPager(sysList, screenWidth, sysTotalPages, sysLoadedPage);
             }
         }
 
@@ -240,9 +240,9 @@ public final class MessageScreen extends MenuScreen {
     private static void loadMessages() {
         // 加载我的消息第 myPage 页
         myMessages = GameState.fetchMyMessages(myPage, pageSize);
-        scrollX = GameState.totalPages;
-        scrollY = GameState.currentPage;
-        myPage = scrollY;
+        totalPages = GameState.totalPages;
+        loadedPage = GameState.currentPage;
+        myPage = loadedPage;
         Vector wrappers = myMessages;
         System.out.println("......handleMsgs..........1");
         messageCache = DrawUtil.loadReadIndex();
@@ -529,9 +529,9 @@ public final class MessageScreen extends MenuScreen {
         } else {
             sysMessages = GameState.fetchSystemMessages(screen.sysPage, screen.sysPageSize, screen.showingMore);
         }
-        screen.sysScrollX = GameState.totalPages;
-        screen.sysScrollY = GameState.currentPage;
-        screen.sysPage = screen.sysScrollY;
+        screen.sysTotalPages = GameState.totalPages;
+        screen.sysLoadedPage = GameState.currentPage;
+        screen.sysPage = screen.sysLoadedPage;
     }
 
     static void rebuildSysList(MessageScreen screen) {

@@ -5,8 +5,8 @@ import java.util.Vector;
 public final class RankPage extends MenuScreen {
 	private int currentPage;
 	private int pageSize;
-	private int itemWidth;
-	private int itemHeight;
+	private int totalPages;
+	private int loadedPage;
 	private Vector rankItems;
 	public static String rankType;
 	public static String rankKey;
@@ -65,7 +65,7 @@ public final class RankPage extends MenuScreen {
 		if (rankItems.size() == 0) {
 			listPanel.addItem(DrawUtil.emptyItem(listPanel.innerWidth, (byte) (screenWidth / 40)));
 		} else {
-			DrawUtil.addPager(listPanel, screenWidth, itemWidth, itemHeight);
+			DrawUtil.addPager(listPanel, screenWidth, totalPages, loadedPage);
 		}
 	}
 
@@ -76,9 +76,9 @@ public final class RankPage extends MenuScreen {
 
 	private void loadData() {
 		rankItems = GameState.fetchRankList(rankType,rankKey, currentPage, pageSize);
-		itemWidth = GameState.totalPages;
-		itemHeight = GameState.currentPage;
-		currentPage = itemHeight;
+		totalPages = GameState.totalPages;
+		loadedPage = GameState.currentPage;
+		currentPage = loadedPage;
 	}
 
 	public final void update() {

@@ -9,17 +9,17 @@ public final class RankScreen extends MenuScreen {
 
 	private int friendPageSize;
 
-	private int friendRows;
+	private int friendTotalPages;
 
-	private int friendCount;
+	private int friendLoadedPage;
 
 	public static int currentGroup = 1;
 
 	private static int topPageSize = 10;
 
-	public static int groupRows;
+	public static int groupTotalPages;
 
-	public static int groupCount;
+	public static int groupLoadedPage;
 
 	public static String selectedName;
 
@@ -109,7 +109,7 @@ public final class RankScreen extends MenuScreen {
 		if (size == 0) {
 			this.myList.addItem(DrawUtil.emptyItem(this.myList.innerWidth, (byte) (this.screenWidth / 40)));
 		} else {
-			DrawUtil.addPager(this.myList, this.screenWidth, this.friendRows, this.friendCount);
+			DrawUtil.addPager(this.myList, this.screenWidth, this.friendTotalPages, this.friendLoadedPage);
 		}
 
 	}
@@ -155,16 +155,16 @@ public final class RankScreen extends MenuScreen {
 		if (count == 0) {
 			this.topList.addItem(DrawUtil.emptyItem(this.topList.innerWidth, (byte) (this.screenWidth / 40)));
 		} else {
-			DrawUtil.addPager(this.topList, this.screenWidth, groupRows, groupCount);
+			DrawUtil.addPager(this.topList, this.screenWidth, groupTotalPages, groupLoadedPage);
 		}
 
 	}
 
 	private static void loadRankings() {
 		groupRankings = GameState.fetchRankings(currentGroup, topPageSize);
-		groupRows = GameState.totalPages;
-		groupCount = GameState.currentPage;
-		currentGroup = groupCount;
+		groupTotalPages = GameState.totalPages;
+		groupLoadedPage = GameState.currentPage;
+		currentGroup = groupLoadedPage;
 		System.out.println("TOP>SIZE+++++++" + groupRankings.size());
 	}
 
@@ -364,9 +364,9 @@ public final class RankScreen extends MenuScreen {
 
 	static void loadFriendRankings(RankScreen screen) {
 		screen.myRankings = GameState.fetchFriendRankings(screen.groupIndex, screen.friendPageSize);
-		screen.friendRows = GameState.totalPages;
-		screen.friendCount = GameState.currentPage;
-		screen.groupIndex = screen.friendCount;
+		screen.friendTotalPages = GameState.totalPages;
+		screen.friendLoadedPage = GameState.currentPage;
+		screen.groupIndex = screen.friendLoadedPage;
 	}
 
 	static void rebuildFriendList(RankScreen screen) {
