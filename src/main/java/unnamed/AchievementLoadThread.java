@@ -17,7 +17,7 @@ final class AchievementLoadThread extends Thread {
       }
 
       this.owner.achievementPanel.active = true;
-      this.owner.achievementPanel.refreshLayout();
+      this.owner.achievementPanel.selectFirst();
       this.owner.addItem(this.owner.achievementPanel);
       GameState.hideLoading();
    }

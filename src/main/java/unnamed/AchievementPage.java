@@ -41,13 +41,13 @@ public final class AchievementPage extends MenuScreen {
       this.tabBar = super.createPairItems("我的成就", "成就排行", super.screenX, this.yOffset, super.screenWidth, this.tabHeight, 0);
       this.tabBar.listener = this;
       this.tabBar.active = true;
-      this.tabBar.refreshLayout();
+      this.tabBar.selectFirst();
       this.yOffset += this.tabHeight;
       this.buildMainPanel();
       this.addItem(this.unlockedPanel);
       this.unlockedPanel.listener = this;
       this.unlockedPanel.active = false;
-      this.unlockedPanel.refreshLayout();
+      this.unlockedPanel.selectFirst();
    }
 
    private void buildAchievementPanel() {
@@ -243,11 +243,11 @@ public final class AchievementPage extends MenuScreen {
             if (this.tabBar.selectedIndex == 0) {
                this.tabBar.active = false;
                this.unlockedPanel.active = true;
-               this.unlockedPanel.refreshLayout();
+               this.unlockedPanel.selectFirst();
             } else if (this.tabBar.selectedIndex == 1 && this.achievementPanel != null) {
                this.tabBar.active = false;
                this.achievementPanel.active = true;
-               this.achievementPanel.refreshLayout();
+               this.achievementPanel.selectFirst();
             }
             break;
          default:

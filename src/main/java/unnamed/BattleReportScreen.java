@@ -53,7 +53,7 @@ public final class BattleReportScreen extends MenuScreen {
 
 		this.addItem(this.list);
 		this.list.active = true;
-		this.list.refreshLayout();
+		this.list.selectFirst();
 	}
 
 	public final void update() {

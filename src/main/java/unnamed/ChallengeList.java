@@ -86,7 +86,7 @@ public class ChallengeList extends Widget {
 		select(items.indexOf(item));
 	}
 
-	public final void refreshLayout() {
+	public final void selectFirst() {
 		select(0);
 	}
 

@@ -54,7 +54,7 @@ public final class ChallengeScreen extends MenuScreen
       this.listY += 2;
       this.viewResultButton = this.createPairItems("竞技场", "查看战果", this.contentX, this.listY, this.contentWidth, 25, 6);
       this.viewResultButton.active = true;
-      this.viewResultButton.refreshLayout();
+      this.viewResultButton.selectFirst();
       this.listY += 25;
       this.buildChallengeList();
       this.addItem(this.challengeList);
@@ -96,12 +96,12 @@ public final class ChallengeScreen extends MenuScreen
                this.startButton.selected = false;
                this.viewResultButton.active = false;
                this.challengeList.active = true;
-               this.challengeList.refreshLayout();
+               this.challengeList.selectFirst();
             } else if (this.viewResultButton.selectedIndex == 1 && this.rivalList != null) {
                this.startButton.selected = false;
                this.viewResultButton.active = false;
                this.rivalList.active = true;
-               this.rivalList.refreshLayout();
+               this.rivalList.selectFirst();
             }
             return;
          default:

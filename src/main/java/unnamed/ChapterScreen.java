@@ -121,7 +121,7 @@ public final class ChapterScreen extends MenuScreen {
 						this.widgets.removeElement(this.list);
 						this.buildChapterList();
 						this.list.active = true;
-						this.list.refreshLayout();
+						this.list.selectFirst();
 						this.addItem(this.list);
 					}
 				}

@@ -18,7 +18,7 @@ final class ClearReloadThread extends Thread {
             this.owner.dynamicList.active = false;
         }
         this.owner.friendList.active = true;
-        this.owner.friendList.refreshLayout();
+        this.owner.friendList.selectFirst();
         GameState.hideLoading();
     }
 }

@@ -39,7 +39,7 @@ public final class Config {
 
     private Font font = Font.getDefaultFont();
 
-    private String testCode = "abcd0123456";
+    private String storeName = "abcd0123456";
 
     private String serverUrl = "http://games.example/gamecms/go/jpgd";
 
@@ -185,12 +185,12 @@ public final class Config {
         font = font1;
     }
 
-    public final String getTestCode() {
-        return testCode;
+    public final String getStoreName() {
+        return storeName;
     }
 
-    public final void setTestCode(String s) {
-        testCode = s;
+    public final void setStoreName(String s) {
+        storeName = s;
     }
 
     public final String getServerUrl() {

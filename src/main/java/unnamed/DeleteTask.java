@@ -13,7 +13,7 @@ final class DeleteTask extends Thread {
       RankPage.refreshList(this.owner);
       this.owner.addItem(this.owner.listPanel);
       this.owner.listPanel.active = true;
-      this.owner.listPanel.refreshLayout();
+      this.owner.listPanel.selectFirst();
       GameState.hideLoading();
    }
 }

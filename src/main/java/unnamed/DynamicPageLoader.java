@@ -17,7 +17,7 @@ final class DynamicPageLoader extends Thread {
             this.owner.friendList.active = false;
         }
         this.owner.dynamicList.active = true;
-        this.owner.dynamicList.refreshLayout();
+        this.owner.dynamicList.selectFirst();
         GameState.hideLoading();
     }
 }

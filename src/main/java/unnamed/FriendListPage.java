@@ -44,7 +44,7 @@ public final class FriendListPage extends MenuScreen {
 		listY += 2;
 		tabs = createPairItems("好友列表", "好友请求", contentX, listY, super.contentWidth, 25, 6);
 		tabs.active = true;
-		tabs.refreshLayout();
+		tabs.selectFirst();
 		listY += 25;
 		buildFriendsList();
 		addItem(friendsPanel);
@@ -85,14 +85,14 @@ public final class FriendListPage extends MenuScreen {
 						addButton.selected = false;
 						tabs.active = false;
 						friendsPanel.active = true;
-						friendsPanel.refreshLayout();
+						friendsPanel.selectFirst();
 						return;
 					}
 					if (tabs.selectedIndex == 1 && requestsPanel != null) {
 						addButton.selected = false;
 						tabs.active = false;
 						requestsPanel.active = true;
-						requestsPanel.refreshLayout();
+						requestsPanel.selectFirst();
 						break;
 					}
 					return;

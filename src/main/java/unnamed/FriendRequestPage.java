@@ -18,7 +18,7 @@ public final class FriendRequestPage extends MenuScreen {
 		buildRequestList();
 		addItem(listPanel);
 		listPanel.active = true;
-		listPanel.refreshLayout();
+		listPanel.selectFirst();
 	}
 
 	private void buildRequestList() {

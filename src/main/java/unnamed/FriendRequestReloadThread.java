@@ -15,7 +15,7 @@ final class FriendRequestReloadThread extends Thread {
         FriendRequestPage.rebuildList(this.page);
         this.page.addItem(this.page.listPanel);
         this.page.listPanel.active = true;
-        this.page.listPanel.refreshLayout();
+        this.page.listPanel.selectFirst();
         GameState.hideLoading();
     }
 }

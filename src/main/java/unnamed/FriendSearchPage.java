@@ -9,13 +9,13 @@ public final class FriendSearchPage extends MenuScreen {
    private int totalPages;
    private int currentPage;
    private static String keyword;
-   private static String category;
+   private static String phone;
    public ChallengeList resultList;
    private Vector friends;
 
-   public static void setSearchParams(String keyword, String category) {
+   public static void setSearchParams(String keyword, String phone) {
       FriendSearchPage.keyword = keyword;
-      FriendSearchPage.category = category;
+      FriendSearchPage.phone = phone;
    }
 
    public FriendSearchPage() {
@@ -75,7 +75,7 @@ public final class FriendSearchPage extends MenuScreen {
    }
 
    private void loadData() {
-      this.friends = GameState.searchFriends(keyword, category, this.pageIndex, this.pageSize);
+      this.friends = GameState.searchFriends(keyword, phone, this.pageIndex, this.pageSize);
       this.totalPages = GameState.totalPages;
       this.currentPage = GameState.currentPage;
       this.pageIndex = this.currentPage;

@@ -26,7 +26,7 @@ public final class GameMenuScreen extends ScreenBase implements KeyListener {
 		}
 		list.listener = this;
 		list.active = true;
-		list.refreshLayout();
+		list.selectFirst();
 		widgets.addElement(list);
 	}
 

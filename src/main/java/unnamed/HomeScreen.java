@@ -33,7 +33,7 @@ public final class HomeScreen extends MenuScreen {
 			menuList.textPanel.active = false;
 			dynamicList.active = false;
 			tabs.active = true; // default active
-			tabs.refreshLayout();
+			tabs.selectFirst();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -18,7 +18,7 @@ final class InboxReloadThread extends Thread {
 			this.screen.challengeList.active = false;
 		}
 
-		this.screen.rivalList.refreshLayout();
+		this.screen.rivalList.selectFirst();
 		GameState.hideLoading();
 	}
 }

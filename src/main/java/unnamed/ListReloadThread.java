@@ -21,7 +21,7 @@ final class ListReloadThread extends Thread {
             this.screen.requestsPanel.active = false;
         }
 
-        this.screen.friendsPanel.refreshLayout();
+        this.screen.friendsPanel.selectFirst();
         GameState.hideLoading();
     }
 }

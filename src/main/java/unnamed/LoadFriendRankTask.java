@@ -18,7 +18,7 @@ final class LoadFriendRankTask extends Thread {
 			this.screen.topList.active = false;
 		}
 
-		this.screen.myList.refreshLayout();
+		this.screen.myList.selectFirst();
 		GameState.hideLoading();
 	}
 }

@@ -304,7 +304,7 @@ public class MenuScreen extends ScreenBase implements KeyListener {
         if(item instanceof ChallengeList) {
           ChallengeList list = (ChallengeList)item;
           list.active = true;
-          list.refreshLayout();
+          list.selectFirst();
           break;
         }
       }

@@ -290,12 +290,12 @@ public final class MessageScreen extends MenuScreen {
                     // 我的消息
                     tabs.active = false;
                     myList.active = true;
-                    myList.refreshLayout();
+                    myList.selectFirst();
                 } else if (tabs.selectedIndex == 1 && sysList != null) {
                     // 系统消息
                     tabs.active = false;
                     sysList.active = true;
-                    sysList.refreshLayout();
+                    sysList.selectFirst();
                 }
             } else if (GameView.instance.pressAction == 2 || GameView.instance.pressAction == 5) {
                 tabs.update();

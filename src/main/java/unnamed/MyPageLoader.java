@@ -17,7 +17,7 @@ final class MyPageLoader extends Thread {
             this.owner.sysList.active = false;
         }
         this.owner.myList.active = true;
-        this.owner.myList.refreshLayout();
+        this.owner.myList.selectFirst();
         GameState.hideLoading();
     }
 }

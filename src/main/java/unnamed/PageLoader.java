@@ -18,7 +18,7 @@ final class PageLoader extends Thread {
 			this.screen.rivalList.active = false;
 		}
 
-		this.screen.challengeList.refreshLayout();
+		this.screen.challengeList.selectFirst();
 		GameState.hideLoading();
 	}
 }

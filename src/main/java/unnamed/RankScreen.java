@@ -57,7 +57,7 @@ public final class RankScreen extends MenuScreen {
 				this.screenWidth, this.itemHeight, 0);
 		this.tabBar.listener = this;
 		this.tabBar.active = true;
-		this.tabBar.refreshLayout();
+		this.tabBar.selectFirst();
 
 		this.listY += this.itemHeight;
 		this.buildTopList();
@@ -294,11 +294,11 @@ public final class RankScreen extends MenuScreen {
 					if (this.tabBar.selectedIndex == 0) {
 						this.tabBar.active = false;
 						this.topList.active = true;
-						this.topList.refreshLayout();
+						this.topList.selectFirst();
 					} else if (this.tabBar.selectedIndex == 1) {
 						this.tabBar.active = false;
 						this.myList.active = true;
-						this.myList.refreshLayout();
+						this.myList.selectFirst();
 					}
 					break;
 			}

@@ -14,7 +14,7 @@ final class ReloadPageThread extends Thread {
         DownloadListScreen.rebuildItems(this.owner);
         this.owner.addItem(this.owner.cursor);
         this.owner.cursor.active = true;
-        this.owner.cursor.refreshLayout();
+        this.owner.cursor.selectFirst();
         GameState.hideLoading();
     }
 }

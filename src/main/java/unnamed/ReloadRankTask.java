@@ -18,7 +18,7 @@ final class ReloadRankTask extends Thread {
 			this.screen.myList.active = false;
 		}
 
-		this.screen.topList.refreshLayout();
+		this.screen.topList.selectFirst();
 		GameState.hideLoading();
 	}
 }

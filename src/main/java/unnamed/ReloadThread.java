@@ -20,7 +20,7 @@ final class ReloadThread extends Thread {
 		if (owner.mainList != null) {
 			owner.mainList.active = false;
 		}
-		owner.resultList.refreshLayout();
+		owner.resultList.selectFirst();
 		GameState.hideLoading();
 	}
 }

@@ -21,7 +21,7 @@ final class RequestsReloadThread extends Thread {
             this.screen.friendsPanel.active = false;
         }
 
-        this.screen.requestsPanel.refreshLayout();
+        this.screen.requestsPanel.selectFirst();
         GameState.hideLoading();
     }
 }

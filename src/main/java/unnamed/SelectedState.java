@@ -90,7 +90,7 @@ public final class SelectedState extends MenuScreen {
 			if (GameView.pressAction == 6) {
 				tabs.active = false;
 				list.active = true;
-				list.refreshLayout();
+				list.selectFirst();
 			}
 		} else if (GameView.pressAction == 1 && list.selectedIndex <= 0) {
 			list.active = false;

@@ -24,7 +24,7 @@ final class SysMsgReloadThread extends Thread {
             this.owner.myList.active = false;
         }
         this.owner.sysList.active = true;
-        this.owner.sysList.refreshLayout();
+        this.owner.sysList.selectFirst();
         GameState.hideLoading();
     }
 }

@@ -71,7 +71,7 @@ public final class SaveStore
     {
         levelData = (new int[10]);
         recordStore = null;
-        storeName = Config.getInstance().getTestCode();
+        storeName = Config.getInstance().getStoreName();
         levelData[0] = 1;//解锁第一关
     }
 
