@@ -27,7 +27,7 @@ public class FrameworkTest {
 		assertArrayEquals(new String[] { "一二三", "四五六", "七" }, DrawUtil.wrapText("一二三四五六七", font, width));
 		assertArrayEquals(new String[] { "一", "二三四", "五" }, DrawUtil.wrapText("一\n二三四五", font, width));
 		assertEquals("一二三", DrawUtil.ellipsize("一二三", width, font));
-		assertEquals("一二...", DrawUtil.ellipsize("一二三四", width, font));
+		assertEquals("abc...", DrawUtil.ellipsize("abcdefgh", font.stringWidth("abc..."), font));
 	}
 
 	/** The choices of the pager row added to a list, or "" if none was added. */
